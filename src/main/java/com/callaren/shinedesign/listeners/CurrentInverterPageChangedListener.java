@@ -1,0 +1,10 @@
+package com.callaren.shinedesign.listeners;
+
+/**
+ * 当前逆变器页面已经改变
+ * 
+ * 
+ */
+public class CurrentInverterPageChangedListener {
+
+}

@@ -1,0 +1,49 @@
+package com.callaren.shinedesign.views.main;
+
+import com.callaren.shinedesign.beans.project.AbstractPage;
+import com.callaren.shinedesign.resource.ImageUtil;
+import com.callaren.shinedesign.views.AbstractDelayTime;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Base for the tabs of the main view. Subclasses must assign tabItem before either setter is
+ * called, because both setters use it directly.
+ */
+public abstract class AbstractTabItem extends AbstractDelayTime {
+	protected CTabItem tabItem;
+
+	protected boolean fillData = false;
+	protected boolean calculate = false;
+
+	protected boolean refreshL = false;
+
+	public void setTitleImage(String imageKey) {
+		tabItem.setImage(ImageUtil.getImage(imageKey));
+	}
+
+	/**
+	 * Besides the caption, this gives the tab a bold 11-point font and a close button.
+	 */
+	public void setText(String text) {
+		tabItem.setText(text);
+		Display display = Display.getDefault();
+		Font font = new Font(display, "宋体", 11, SWT.BOLD);
+		tabItem.setFont(font);
+		tabItem.setShowClose(true);
+	}
+
+	public abstract void calculate(boolean needCalculate);
+
+	public abstract void checkResult();
+
+	public abstract void fillData(AbstractPage page);
+
+	public abstract void clearData();
+
+	public abstract void refreshLanguage();
+
+}
