@@ -21,7 +21,8 @@ if [ ! -e "$run/db/Data.script" ]; then mkdir -p "$run/db"; cp data/db/Data.scri
 bundles=""
 for jar in "$root"/target/plugins/*.jar "$root/$bundle"; do
   case "$(basename "$jar")" in org.eclipse.osgi-*|org.eclipse.equinox.launcher-*) continue;; esac
-  unzip -p "$jar" META-INF/MANIFEST.MF 2>/dev/null | grep -q '^Bundle-SymbolicName' || continue
+  manifest=$(unzip -p "$jar" META-INF/MANIFEST.MF 2>/dev/null || true)
+  grep -q '^Bundle-SymbolicName' <<<"$manifest" || continue
   case "$(basename "$jar")" in
     org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) level="@2:start";;
     org.eclipse.core.runtime-*) level="@start";;
