@@ -86,26 +86,33 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	        		(screenSize.height - frameSize.height) / 2);
 	    
 	    // 初始化项目视图
-	    ProjectManager.checkEmpty();
-	    for(Project prj : ProjectManager.getProjectList()){
-	    	prj.setProject2Page();
-	    	prj.registerNoticeListener();
-	    	prj.fireAllNoticeModifyEvent();
-	    }
+	    // Deferred until the window is built: the first start's dialogs run an event loop, which
+	    // must not run while the workbench still creates the window's trim.
+	    Display.getDefault().asyncExec(() -> {
+		    ProjectManager.checkEmpty();
+		    for(Project prj : ProjectManager.getProjectList()){
+		    	prj.setProject2Page();
+		    	prj.registerNoticeListener();
+		    	prj.fireAllNoticeModifyEvent();
+		    }
 	    
-	    // 注册项目监听
-		IWorkbenchPage wbp = Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		// findView returns null when the view is not in the page. Perspective places this view and
-		// makes it non-closeable, so it is there at startup.
-		SystemInfoView systemInfoView = (SystemInfoView) wbp.findView("com.callaren.shinedesign.views.overview.SystemInfoView");
+		    // 注册项目监听
+			IWorkbenchPage wbp = Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			// findView returns null when the view is not in the page. Perspective places this view and
+			// makes it non-closeable, so it is there at startup.
+			SystemInfoView systemInfoView = (SystemInfoView) wbp.findView("com.callaren.shinedesign.views.overview.SystemInfoView");
 
-		ListenerManager.addCityChangedListener(systemInfoView);
-		ListenerManager.addPanelChangedListener(systemInfoView);
-		ListenerManager.addInverterChangedListener(systemInfoView);
-		ListenerManager.addLanguageChangedListener(systemInfoView);
+			ListenerManager.addCityChangedListener(systemInfoView);
+			ListenerManager.addPanelChangedListener(systemInfoView);
+			ListenerManager.addInverterChangedListener(systemInfoView);
+			ListenerManager.addLanguageChangedListener(systemInfoView);
 		
-		// 初始化计算
-		MainStackView.calculateAll();
+			// 启动后第一个项目为当前项目，如同在项目树中选中它
+			ProjectManager.setCurrentProject(ProjectManager.getProjectList().get(0));
+
+			// 初始化计算
+			MainStackView.calculateAll();
+	    });
 	}
 
 	/**

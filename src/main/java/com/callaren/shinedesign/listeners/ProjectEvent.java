@@ -15,6 +15,10 @@ public class ProjectEvent {
 		this.eventType = eventType;
 	}
 
+	public Project getProject() {
+		return project;
+	}
+
 	public EVENT_TYPE getEventType() {
 		return eventType;
 	}

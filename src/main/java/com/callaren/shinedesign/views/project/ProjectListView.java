@@ -126,6 +126,11 @@ public class ProjectListView extends ViewPart implements ProjectModifyListener, 
 			}
 		}else if(EVENT_TYPE.ADD.equals(event.getEventType())){
 			viewer.getTree().forceFocus();
+			// The added project becomes current, as a selection in the tree makes it.
+			for(TreeItem item : viewer.getTree().getItems()){
+				if(item.getText().equals(event.getProject().getName())) viewer.getTree().select(item);
+			}
+			ProjectManager.setCurrentProject(event.getProject());
 		}
 		
 	}
