@@ -40,7 +40,9 @@ public class CaptionUtil {
 		if (!isEmpty(language)) {
 			// The locale is only changed when a value was stored. The event below fires either
 			// way.
-			setLanguage(new Locale(language));
+			// The stored value is Locale.toString(), e.g. "zh_CN", so country and language are
+			// split again here.
+			setLanguage(Locale.forLanguageTag(language.replace('_', '-')));
 		}
 		//fire language changed event.
 		ListenerManager.fireAllLanguageChangedEvent();

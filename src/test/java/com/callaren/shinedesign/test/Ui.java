@@ -149,6 +149,10 @@ public final class Ui {
 		return found;
 	}
 
+	public static void after(int ms, Runnable runnable) {
+		Display.getCurrent().timerExec(ms, runnable);
+	}
+
 	/** Runs the pending UI work (jobs, async runnables) for about ms milliseconds. */
 	public static void spin(long ms) {
 		Display display = Display.getCurrent();
