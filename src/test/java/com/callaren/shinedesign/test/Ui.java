@@ -38,7 +38,10 @@ public final class Ui {
 		return null;
 	}
 
-	/** True once the workbench has started; meanwhile answers the start's dialogs with their default button. */
+	/**
+	 * True once the workbench has started and made a project current; meanwhile answers the start's dialogs
+	 * with their default button.
+	 */
 	public static boolean startup() {
 		Display display = display();
 		if (display == null || !PlatformUI.isWorkbenchRunning()) return false;
@@ -52,7 +55,7 @@ public final class Ui {
 			}
 			IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 			up[0] = !PlatformUI.getWorkbench().isStarting() && window != null && window.getActivePage() != null
-					&& dialogs().isEmpty();
+					&& dialogs().isEmpty() && ProjectManager.getCurrentProject() != null;
 		});
 		return up[0];
 	}
