@@ -15,7 +15,11 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -150,6 +154,35 @@ public final class Ui {
 			if (child instanceof Composite) found.addAll(find((Composite) child, type));
 		}
 		return found;
+	}
+
+	/** Runs the menu item of the workbench window's menu bar whose text starts with item. */
+	public static void menu(String menu, String item) {
+		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		for (MenuItem top : shell.getMenuBar().getItems()) {
+			if (!top.getText().replace("&", "").trim().equals(menu)) continue;
+			top.getMenu().notifyListeners(SWT.Show, new Event());
+			for (MenuItem entry : top.getMenu().getItems()) {
+				if (entry.getText().replace("&", "").trim().startsWith(item)) {
+					entry.notifyListeners(SWT.Selection, new Event());
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + menu + " > " + item);
+	}
+
+	/** Selects the tool item with this text, as a click on a toolbar button does. */
+	public static void tool(Composite parent, String text) {
+		for (ToolBar bar : find(parent, ToolBar.class)) {
+			for (ToolItem item : bar.getItems()) {
+				if (text.equals(item.getText())) {
+					item.notifyListeners(SWT.Selection, new Event());
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no tool item " + text);
 	}
 
 	public static void after(int ms, Runnable runnable) {

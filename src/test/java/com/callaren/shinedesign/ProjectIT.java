@@ -1,0 +1,173 @@
+package com.callaren.shinedesign;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.callaren.shinedesign.beans.project.PAGE;
+import com.callaren.shinedesign.beans.project.Project;
+import com.callaren.shinedesign.data.ProjectManager;
+import com.callaren.shinedesign.test.Design;
+import com.callaren.shinedesign.test.Ui;
+import com.callaren.shinedesign.test.WorkbenchExtension;
+import com.callaren.shinedesign.views.component.ArrowTextGrid;
+import com.callaren.shinedesign.views.main.cable.CableComponent;
+import com.callaren.shinedesign.views.notice.NoticeView;
+import com.callaren.shinedesign.views.project.ProjectListView;
+
+import java.io.File;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+@ExtendWith(WorkbenchExtension.class)
+class ProjectIT {
+
+	private static TreeViewer projectTree() {
+		return Design.field(Ui.page().findView(ProjectListView.ID), "viewer");
+	}
+
+	private static TreeItem projectItem(String name) {
+		projectTree().expandAll();
+		for (TreeItem item : projectTree().getTree().getItems()) {
+			if (item.getText().equals(name)) return item;
+		}
+		return null;
+	}
+
+	private static int selectedTab() {
+		return ((CTabFolder) Design.field(Design.main(), "tabFolder")).getSelectionIndex();
+	}
+
+	private static void contextMenu(String text) {
+		Menu menu = projectTree().getTree().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems()) {
+			if (item.getText().equals(text)) {
+				item.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no context menu item " + text);
+	}
+
+	private static void answerNewProject(String name) {
+		Ui.whenDialog(shell -> {
+			Ui.find(shell, Text.class).get(0).setText(name);
+			Ui.press(shell, "OK");
+		});
+	}
+
+	@Test
+	void newProjectAppearsWithItsPagesAndBecomesCurrentAndAPageOpensItsTab() {
+		answerNewProject("Menu project");
+		Ui.menu("Project", "New project");
+		Ui.spin(800);
+		Project project = ProjectManager.getProjectByName("Menu project");
+		assertSame(project, ProjectManager.getCurrentProject());
+		TreeItem item = projectItem("Menu project");
+		assertEquals(4, item.getItemCount());
+		assertEquals(PAGE.CABLE.getName(), item.getItem(2).getText());
+
+		projectTree().setSelection(new StructuredSelection(item.getItem(2).getData()));
+		Ui.spin(800);
+		assertEquals(PAGE.CABLE.ordinal(), selectedTab());
+	}
+
+	@Test
+	void contextMenuCopiesAndDeletesProjects() {
+		Project original = Design.newProject("Original");
+		answerNewProject("Copy of original");
+		contextMenu("Copy project");
+		Ui.spin(800);
+		assertNotNull(ProjectManager.getProjectByName("Copy of original"));
+		assertTrue(new File("Projects/Copy of original.Prj").exists());
+
+		answerNewProject("From the tree");
+		contextMenu("New project");
+		Ui.spin(800);
+		assertSame(ProjectManager.getProjectByName("From the tree"), ProjectManager.getCurrentProject());
+
+		Ui.whenDialog(shell -> Ui.press(shell, "Yes"));
+		contextMenu("Delete project");
+		Ui.spin(800);
+		assertNull(ProjectManager.getProjectByName("From the tree"));
+		assertFalse(new File("Projects/From the tree.Prj").exists());
+		assertNull(projectItem("From the tree"));
+		assertNotNull(ProjectManager.getCurrentProject());
+		assertNotNull(original);
+	}
+
+	@Test
+	void saveWritesTheChangedProjectAndItReadsBackWithItsDesign() {
+		Project project = Design.newProject("Saved design");
+		Design.design("Europe", "Germany", "Munich", "Helio Modules", "HM-250P", "Sunline", "SL 3000");
+		Design.showTab(2);
+		CableComponent dc = Design.field(Design.tab("cableTabItem"), "dcComp");
+		((ArrowTextGrid) dc.getLengthText()).getTextComponent().setText("45");
+		Ui.spin(1500);
+		File file = new File("Projects/Saved design.Prj");
+		long before = file.lastModified();
+		assertTrue(project.isDirty());
+
+		Ui.menu("Project", "Save projects");
+		assertFalse(project.isDirty());
+		assertTrue(file.lastModified() > before || before == 0);
+
+		ProjectManager.refreshProject(project);
+		Project read = ProjectManager.getProjectByName("Saved design");
+		assertFalse(read == project);
+		assertEquals("Munich", read.getStationPage().getLocation().getCity().getName());
+		assertEquals("HM-250P", read.getStationPage().getModule().getPanel().getName());
+		assertEquals("SL 3000", read.getInverterPage().getInverter().getName());
+		assertEquals(45, read.getCablePage().getDcCableLength().getLength());
+	}
+
+	@Test
+	void deleteActionRemovesTheCurrentProjectAfterTheQuestion() {
+		Design.newProject("Doomed");
+		Ui.whenDialog(shell -> Ui.press(shell, "No"));
+		Ui.menu("Project", "Delete project");
+		assertNotNull(ProjectManager.getProjectByName("Doomed"));
+
+		Ui.whenDialog(shell -> Ui.press(shell, "Yes"));
+		Ui.menu("Project", "Delete project");
+		Ui.spin(500);
+		assertNull(ProjectManager.getProjectByName("Doomed"));
+		assertFalse(new File("Projects/Doomed.Prj").exists());
+	}
+
+	@Test
+	void noticeViewGroupsTheNoticesAndADoubleClickOpensThePage() {
+		Project project = Design.newProject("Noticed");
+		Design.newProject("Other");
+		Design.showTab(PAGE.INVERTER.ordinal());
+		TreeViewer viewer = Design.field(Ui.page().findView(NoticeView.ID), "viewer");
+		viewer.expandAll();
+		Tree tree = viewer.getTree();
+		assertEquals("Errors", tree.getItem(0).getText(0));
+		TreeItem row = null;
+		for (TreeItem item : tree.getItem(0).getItems()) {
+			if (item.getText(0).equals("Noticed") && item.getText(1).equals(PAGE.STATION.getName())) row = item;
+		}
+		assertNotNull(row, "the new project's missing city is listed under Errors");
+		tree.setSelection(row);
+		tree.notifyListeners(SWT.MouseDoubleClick, new Event());
+		Ui.spin(800);
+		assertSame(project, ProjectManager.getCurrentProject());
+		assertEquals(PAGE.STATION.ordinal(), selectedTab());
+	}
+}
