@@ -24,6 +24,9 @@ public final class Design {
 	public static <T> T field(Object owner, String name) {
 		try {
 			Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+			while (java.util.Arrays.stream(type.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
+				type = type.getSuperclass();
+			}
 			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
 			return (T) field.get(owner instanceof Class ? null : owner);
