@@ -27,7 +27,6 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
@@ -64,16 +63,9 @@ class ProjectIT {
 		throw new AssertionError("no context menu item " + text);
 	}
 
-	private static void answerNewProject(String name) {
-		Ui.whenDialog(shell -> {
-			Ui.find(shell, Text.class).get(0).setText(name);
-			Ui.press(shell, "OK");
-		});
-	}
-
 	@Test
 	void newProjectAppearsWithItsPagesAndBecomesCurrentAndAPageOpensItsTab() {
-		answerNewProject("Menu project");
+		Design.answerNewProject("Menu project");
 		Ui.menu("Project", "New project");
 		Ui.spin(800);
 		Project project = ProjectManager.getProjectByName("Menu project");
@@ -90,13 +82,13 @@ class ProjectIT {
 	@Test
 	void contextMenuCopiesAndDeletesProjects() {
 		Project original = Design.newProject("Original");
-		answerNewProject("Copy of original");
+		Design.answerNewProject("Copy of original");
 		contextMenu("Copy project");
 		Ui.spin(800);
 		assertNotNull(ProjectManager.getProjectByName("Copy of original"));
 		assertTrue(new File("Projects/Copy of original.Prj").exists());
 
-		answerNewProject("From the tree");
+		Design.answerNewProject("From the tree");
 		contextMenu("New project");
 		Ui.spin(800);
 		assertSame(ProjectManager.getProjectByName("From the tree"), ProjectManager.getCurrentProject());

@@ -67,12 +67,17 @@ public final class Design {
 		return ((Text) field(tab, textName)).getText();
 	}
 
-	/** Creates a project through the New project dialog and makes it current. */
-	public static Project newProject(String name) {
+	/** Answers the next New project dialog with this name. */
+	public static void answerNewProject(String name) {
 		Ui.whenDialog(shell -> {
 			Ui.find(shell, Text.class).get(0).setText(name);
 			Ui.press(shell, "OK");
 		});
+	}
+
+	/** Creates a project through the New project dialog and makes it current. */
+	public static Project newProject(String name) {
+		answerNewProject(name);
 		new NewProjectDialog((Shell) null).open();
 		Ui.spin(800);
 		return ProjectManager.getProjectByName(name);
