@@ -7,6 +7,7 @@ import com.callaren.shinedesign.views.AbstractDelayTime;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -20,6 +21,20 @@ public abstract class AbstractTabItem extends AbstractDelayTime {
 	protected boolean calculate = false;
 
 	protected boolean refreshL = false;
+
+	/**
+	 * On GTK, removeAll() of a read-only combo whose selected entry has text posts its Modify
+	 * event: it arrives on a later turn of the event loop, after fillData has refilled the combo,
+	 * chosen its entry again and reset the flag. Such a late event finds the entries and the
+	 * selection that the combo's last event left, or an empty combo; its listener returns at once
+	 * for it, as for refreshL.
+	 */
+	protected static boolean isLateEvent(Combo combo) {
+		String state = combo.getSelectionIndex() + "\n" + String.join("\n", combo.getItems());
+		boolean late = combo.getSelectionIndex() < 0 || state.equals(combo.getData("lastEvent"));
+		combo.setData("lastEvent", state);
+		return late;
+	}
 
 	public void setTitleImage(String imageKey) {
 		tabItem.setImage(ImageUtil.getImage(imageKey));

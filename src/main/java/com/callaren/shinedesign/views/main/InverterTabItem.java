@@ -23,6 +23,7 @@ import com.callaren.shinedesign.data.Tool;
 import com.callaren.shinedesign.db.DbManager;
 import com.callaren.shinedesign.dialogs.filter.InverterFilterDialog;
 import com.callaren.shinedesign.dialogs.filter.ModuleFilterDialog;
+import com.callaren.shinedesign.listeners.DbUpdatedListener;
 import com.callaren.shinedesign.listeners.InverterChangedListener;
 import com.callaren.shinedesign.listeners.ListenerManager;
 import com.callaren.shinedesign.resource.CaptionUtil;
@@ -70,7 +71,7 @@ import org.eclipse.ui.progress.UIJob;
  * configured strings and panels of each of up to two trackers with the inverter limits.
  */
 public class InverterTabItem extends AbstractTabItem implements
-		InverterChangedListener {
+		InverterChangedListener, DbUpdatedListener {
 
 	private Combo	seriesCombo;
 
@@ -179,6 +180,19 @@ public class InverterTabItem extends AbstractTabItem implements
 		tabItem.setControl(createControl(parent));
 		setTitleImage("page_inverter_" + ResourceManager.getCurrentLocale());
 		ListenerManager.addInverterChangedListener(this);
+		ListenerManager.addDbUpdatedListener(this);
+	}
+
+	/**
+	 * Rebuilds the series list after a database change with fillData set, so the placeholder
+	 * selection does not clear the page; fillData then refills the tab from the current project.
+	 */
+	public void dbUpdated() {
+		fillData = true;
+		seriesCombo.removeAll();
+		fillSeriesCombo();
+		fillData = false;
+		fillData(ProjectManager.getCurrentProject().getInverterPage());
 	}
 
 	/**
@@ -686,6 +700,17 @@ public class InverterTabItem extends AbstractTabItem implements
 		return inverterComp;
 	}
 
+	private void fillSeriesCombo() {
+		seriesCombo.add(CaptionUtil.getCaption("growatt.view.inverter.item.series.default"));
+		seriesCombo.select(0);
+		List<String> seriesList = DbDataManager.getSeriesList();
+		if (seriesList != null) {
+			for (String series : seriesList) {
+				seriesCombo.add(series);
+			}
+		}
+	}
+
 	private void createInverterPart(Composite parent) {
 		GridData inverterPartData = new GridData(SWT.FILL, SWT.TOP, false, false);
 		Composite inverterPart = new Composite(parent, SWT.NONE);
@@ -701,19 +726,12 @@ public class InverterTabItem extends AbstractTabItem implements
 		comboData.horizontalSpan = 2;
 		seriesCombo = new Combo(inverterPart, SWT.READ_ONLY);
 		seriesCombo.setLayoutData(comboData);
-		seriesCombo.add(CaptionUtil.getCaption("growatt.view.inverter.item.series.default"));
-		seriesCombo.select(0);
-		List<String> seriesList = DbDataManager.getSeriesList();
-		if (seriesList != null) {
-			for (String series : seriesList) {
-				seriesCombo.add(series);
-			}
-		}
+		fillSeriesCombo();
 		seriesCombo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				// setItem on entry 0 during a language refresh fires this listener. refreshL makes
 				// it return so the series and inverter are left alone.
-				if (refreshL) {
+				if (refreshL || isLateEvent(seriesCombo)) {
 					return;
 				}
 				if (fillData == false) {
@@ -771,7 +789,7 @@ public class InverterTabItem extends AbstractTabItem implements
 				true, false));
 		inverterCombo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				if (refreshL) {
+				if (refreshL || isLateEvent(inverterCombo)) {
 					return;
 				}
 				Project project = ProjectManager.getCurrentProject();

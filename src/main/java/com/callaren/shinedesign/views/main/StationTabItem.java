@@ -396,7 +396,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		regionCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL) {
+				if (refreshL || isLateEvent(regionCombo)) {
 					return;
 				}
 				if (!fillData) {
@@ -458,7 +458,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		countryCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL) {
+				if (refreshL || isLateEvent(countryCombo)) {
 					return;
 				}
 				if (!fillData) {
@@ -511,7 +511,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		cityCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL) {
+				if (refreshL || isLateEvent(cityCombo)) {
 					return;
 				}
 				StationPage stationPage = ProjectManager.getCurrentProject().getStationPage();
@@ -685,7 +685,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		panelCompanyCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL) {
+				if (refreshL || isLateEvent(panelCompanyCombo)) {
 					return;
 				}
 				if (!fillData) {
@@ -728,7 +728,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		panelTypeCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL) {
+				if (refreshL || isLateEvent(panelTypeCombo)) {
 					return;
 				}
 				Project currentProject = ProjectManager.getCurrentProject();

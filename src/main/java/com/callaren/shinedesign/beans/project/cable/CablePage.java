@@ -72,7 +72,7 @@ public class CablePage extends AbstractPage {
 	    
 	    Inverter inverter = inverterPage.getInverter();
 	    double powerAC = inverter.getpNorm();
-	    double currentAC = inverter.getIdcMpp();
+	    double currentAC = inverter.getIacMax();
 	    // The multiplier is 3 for a three-phase inverter and 2 for any other phase value.
 	    int t = inverter.getPhase() == 3 ? 3 : 2;
 	    acSideCableInfo.calculate(currentAC, powerAC, t);
