@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.callaren.shinedesign.beans.project.Project;
 import com.callaren.shinedesign.beans.project.station.City;
 import com.callaren.shinedesign.db.DbManager;
 import com.callaren.shinedesign.test.Design;
@@ -39,7 +40,12 @@ class DataIT {
 
 	@Test
 	void newCityIsOfferedByTheStationTabAndManageCitiesDeletesOne() {
-		Design.newProject("New city");
+		Project project = Design.newProject("New city");
+		Design.showTab(0);
+		Object station = Design.tab("stationTabItem");
+		Design.choose(station, "regionCombo", "Europe");
+		Design.choose(station, "countryCombo", "Germany");
+		Design.choose(station, "cityCombo", "Munich");
 		Ui.whenDialog(shell -> {
 			Object dialog = shell.getData();
 			choose(dialog, "regionCombo", "Europe");
@@ -56,9 +62,9 @@ class DataIT {
 			Ui.press(shell, "OK");
 		});
 		Ui.menu("Data", "New city");
-		Ui.spin(1000);
-		Design.showTab(0);
-		Object station = Design.tab("stationTabItem");
+		Ui.spin(1500);
+		assertEquals("Munich", project.getStationPage().getLocation().getCity().getName(), "a database change keeps the city");
+		assertEquals("Munich", ((Combo) Design.field(station, "cityCombo")).getText());
 		Design.choose(station, "regionCombo", "Europe");
 		Design.choose(station, "countryCombo", "Germany");
 		Design.choose(station, "cityCombo", "Freiburg");

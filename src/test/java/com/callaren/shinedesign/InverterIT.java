@@ -61,6 +61,9 @@ class InverterIT {
 		modules.setText("30");
 		Ui.spin(1500);
 		assertTrue(Design.notice(project, NOTICE.VOC_ERROR_1));
+		// Inverter power over PV power, for a name without "-US": far too little inverter.
+		assertTrue(Design.notice(project, NOTICE.P_RATE_LOW_ERROR_EURO));
+		assertFalse(Design.notice(project, NOTICE.P_RATE_HIGH_WARN_EURO));
 		assertTrue(listed(NOTICE.VOC_ERROR_1, "Strings"), "in the notice view with description and suggestion");
 
 		modules.setText("12");
@@ -91,7 +94,10 @@ class InverterIT {
 		CableInfo ac = project.getCablePage().getAcSideCableInfo();
 		assertEquals(30, dc.getLength());
 		assertTrue(dc.getResistance() > 0 && dc.getVoltageDrop() > 0 && dc.getPowerLoss() > 0);
-		assertTrue(ac.getResistance() > 0 && ac.getPowerLoss() > 0);
+		// The AC side carries the inverter's AC current, 14.5 A on one phase for the SL 3000.
+		assertTrue(ac.getResistance() > 0);
+		assertEquals(ac.getResistance() * 14.5, ac.getVoltageDrop(), 1e-9);
+		assertEquals(ac.getVoltageDrop() * 14.5 * 2, ac.getPowerLoss(), 1e-9);
 		// A longer DC cable loses more.
 		double loss = dc.getPowerLoss();
 		Object dcComp = Design.field(Design.tab("cableTabItem"), "dcComp");

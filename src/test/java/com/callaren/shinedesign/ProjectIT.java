@@ -24,6 +24,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -126,6 +127,27 @@ class ProjectIT {
 		assertEquals("HM-250P", read.getStationPage().getModule().getPanel().getName());
 		assertEquals("SL 3000", read.getInverterPage().getInverter().getName());
 		assertEquals(45, read.getCablePage().getDcCableLength().getLength());
+	}
+
+	@Test
+	void switchingProjectsKeepsEachDesignUnchanged() {
+		Project munich = Design.newProject("Munich plant");
+		Design.design("Europe", "Germany", "Munich", "Helio Modules", "HM-250P", "Sunline", "SL 3000");
+		Project madrid = Design.newProject("Madrid plant");
+		Design.design("Europe", "Spain", "Madrid", "Solaris Works", "SW-270", "Twinline", "TW 5000");
+		Ui.menu("Project", "Save projects");
+		for (Project project : new Project[] { munich, madrid, munich }) {
+			projectTree().setSelection(new StructuredSelection(projectItem(project.getName()).getData()));
+			Design.showTab(PAGE.STATION.ordinal());
+			Design.showTab(PAGE.INVERTER.ordinal());
+			Ui.spin(1000);
+			String city = project == munich ? "Munich" : "Madrid";
+			assertEquals(city, project.getStationPage().getLocation().getCity().getName());
+			assertEquals(city, ((Combo) Design.field(Design.tab("stationTabItem"), "cityCombo")).getText());
+			assertEquals(project == munich ? "HM-250P" : "SW-270", project.getStationPage().getModule().getPanel().getName());
+			assertEquals(project == munich ? "SL 3000" : "TW 5000", project.getInverterPage().getInverter().getName());
+			assertFalse(project.isDirty(), project.getName() + " is not changed by the switch");
+		}
 	}
 
 	@Test

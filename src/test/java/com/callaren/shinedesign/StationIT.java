@@ -13,6 +13,7 @@ import com.callaren.shinedesign.test.WorkbenchExtension;
 import com.callaren.shinedesign.views.component.ArrowTextForm;
 import com.callaren.shinedesign.views.main.ShineChart;
 
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.jfree.data.category.CategoryDataset;
@@ -46,6 +47,9 @@ class StationIT {
 	void cityFilterDialogSetsTheSite() {
 		Project project = Design.newProject("Filtered site");
 		Design.showTab(0);
+		Object station = Design.tab("stationTabItem");
+		Design.choose(station, "regionCombo", "Europe");
+		Design.choose(station, "countryCombo", "Spain");
 		Ui.whenDialog(shell -> {
 			Ui.find(shell, Text.class).get(0).setText("Phoe");
 			Ui.after(1500, () -> {
@@ -53,10 +57,11 @@ class StationIT {
 				Ui.press(shell, "OK");
 			});
 		});
-		Ui.select(Design.field(Design.tab("stationTabItem"), "cityButton"));
-		Ui.spin(800);
+		Ui.select(Design.field(station, "cityButton"));
+		Ui.spin(1500);
 		assertEquals("Phoenix", project.getStationPage().getLocation().getCity().getName());
 		assertEquals("USA", project.getStationPage().getLocation().getCountry().getName());
+		assertEquals("Phoenix", ((Combo) Design.field(station, "cityCombo")).getText());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.callaren.shinedesign;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.callaren.shinedesign.beans.project.Project;
 import com.callaren.shinedesign.db.DbManager;
 import com.callaren.shinedesign.resource.CaptionUtil;
 import com.callaren.shinedesign.resource.ResourceManager;
@@ -73,10 +74,15 @@ class ToolsIT {
 		assertTrue(DbManager.getDb().getCountryList("Europe").contains("France"));
 		assertEquals("Lyon", DbManager.getDb().getCityListByCountry("France").get(0).getName());
 		assertTrue(DbManager.getDb().getInverterList("Sunline").stream().anyMatch(i -> i.getName().equals("SL 2000")));
-		Design.newProject("Imported");
+		Project project = Design.newProject("Imported");
 		Design.showTab(0);
 		Design.choose(Design.tab("stationTabItem"), "panelCompanyCombo", "Helio Modules");
 		Design.choose(Design.tab("stationTabItem"), "panelTypeCombo", "HM-280P");
+		// The workbook's new inverter series is offered at once.
+		Design.showTab(1);
+		Design.choose(Design.tab("inverterTabItem"), "seriesCombo", "Maxline");
+		Design.choose(Design.tab("inverterTabItem"), "inverterCombo", "MX 3000");
+		assertEquals("MX 3000", project.getInverterPage().getInverter().getName());
 	}
 
 	@Test
