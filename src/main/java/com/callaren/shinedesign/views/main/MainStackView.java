@@ -17,9 +17,6 @@ import com.callaren.shinedesign.views.main.cable.CableTabItem;
 
 import java.util.Locale;
 
-import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -31,7 +28,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.part.ViewPart;
-import org.eclipse.ui.progress.UIJob;
 
 public class MainStackView extends ViewPart implements CurrentProjectChangedListener, FreshCurrentPageListener,
 		LanguageChangedListener, AddInverterListener {
@@ -211,20 +207,14 @@ public class MainStackView extends ViewPart implements CurrentProjectChangedList
 	}
 
 	/**
-	 * The job runs later on the UI thread, so the caller continues before the clear and fill
-	 * happen. Clearing first makes the fill start from an empty tab.
+	 * Clears and fills the tab at once, so the calculation job that the caller schedules next
+	 * finds the page's own values in the widgets. Clearing first makes the fill start from an
+	 * empty tab.
 	 */
 	private void refreshTabItem(final AbstractTabItem tabItem, final AbstractPage page) {
-		new UIJob("Refresh TabItem") {
-			@Override
-			public IStatus runInUIThread(IProgressMonitor monitor) {
-				tabItem.clearData();
+		tabItem.clearData();
 
-				tabItem.fillData(page);
-
-				return Status.OK_STATUS;
-			}
-		}.schedule();
+		tabItem.fillData(page);
 	}
 
 	@Override
