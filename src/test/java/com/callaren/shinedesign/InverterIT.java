@@ -2,11 +2,15 @@ package com.callaren.shinedesign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.callaren.shinedesign.beans.notice.NOTICE;
 import com.callaren.shinedesign.beans.project.Project;
 import com.callaren.shinedesign.beans.project.cable.CableInfo;
+import com.callaren.shinedesign.beans.project.inverter.Inverter;
+import com.callaren.shinedesign.beans.project.inverter.InverterPage;
+import com.callaren.shinedesign.beans.project.inverter.demo.DemoData;
 import com.callaren.shinedesign.test.Design;
 import com.callaren.shinedesign.test.Ui;
 import com.callaren.shinedesign.test.WorkbenchExtension;
@@ -70,6 +74,27 @@ class InverterIT {
 		Ui.spin(1500);
 		assertFalse(Design.notice(project, NOTICE.VOC_ERROR_1));
 		assertFalse(listed(NOTICE.VOC_ERROR_1, "Strings"));
+	}
+
+	@Test
+	void percentRuleCountsBothTrackersAndAnEmptyFirstTrackerIsBlanked() {
+		Project project = Design.newProject("Two trackers");
+		Design.design("Europe", "Spain", "Madrid", "Helio Modules", "HM-300M", "Twinline", "TW 5000");
+		InverterPage page = project.getInverterPage();
+		Inverter inverter = page.getInverter();
+		page.getSysConfig().setPercentRule(true);
+		page.clearDemoData();
+		DemoData demo = page.getDemoData();
+		assertNotNull(demo.getDemoTracker2(), "the layout uses both trackers");
+		double pv = demo.getPanelNum() * project.getStationPage().getModule().getPanel().getpMax() * 0.7;
+		assertEquals(inverter.getpNorm() / inverter.geteEurope() * page.getSysConfig().getPowerFactor() / pv, demo.getpRate(), 1e-9);
+
+		Object tab = Design.tab("inverterTabItem");
+		assertFalse(Design.text(tab, "manufacturerText_1").isEmpty());
+		((ArrowTextGrid) Design.field(tab, "stringNumText_1")).getTextComponent().setText("0");
+		Ui.spin(1500);
+		assertEquals("", Design.text(tab, "manufacturerText_1"));
+		assertEquals("", Design.text(tab, "inputPowerText_1"));
 	}
 
 	@Test

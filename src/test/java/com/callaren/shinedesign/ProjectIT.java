@@ -130,6 +130,20 @@ class ProjectIT {
 	}
 
 	@Test
+	void aFailedWriteOrReadLosesNeitherTheProjectNorItsChanges() {
+		Project project = Design.newProject("Blocked");
+		project.getStationPage().setDirty(true);
+		File file = new File("Projects/Blocked.Prj");
+		assertTrue(file.delete() && file.mkdir(), "a folder stands where the file goes");
+		Ui.menu("Project", "Save projects");
+		assertTrue(project.isDirty(), "still offered for saving");
+
+		assertTrue(file.delete());
+		ProjectManager.refreshProject(project);
+		assertSame(project, ProjectManager.getProjectByName("Blocked"));
+	}
+
+	@Test
 	void switchingProjectsKeepsEachDesignUnchanged() {
 		Project munich = Design.newProject("Munich plant");
 		Design.design("Europe", "Germany", "Munich", "Helio Modules", "HM-250P", "Sunline", "SL 3000");

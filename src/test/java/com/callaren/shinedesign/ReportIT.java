@@ -1,6 +1,7 @@
 package com.callaren.shinedesign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.callaren.shinedesign.beans.project.Project;
@@ -32,8 +33,9 @@ class ReportIT {
 		Ui.select(Design.field(Design.tab("resultTabItem"), "layoutButton"));
 		assertEquals("Sunny Roofs Ltd", project.getResultPage().getLayoutData().getDealer());
 
+		assertFalse(iTextManager3.createPdf(project, "no such folder/Report.pdf"), "a report that cannot be written fails");
 		File pdf = new File("Report.pdf");
-		iTextManager3.createPdf(project, pdf.getPath());
+		assertTrue(iTextManager3.createPdf(project, pdf.getPath()));
 		PdfReader reader = new PdfReader(pdf.getPath());
 		assertEquals(1, reader.getNumberOfPages());
 		String text = PdfTextExtractor.getTextFromPage(reader, 1);

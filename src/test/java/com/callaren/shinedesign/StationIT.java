@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.callaren.shinedesign.beans.notice.NOTICE;
 import com.callaren.shinedesign.beans.project.Project;
+import com.callaren.shinedesign.beans.project.station.AngleSetting;
 import com.callaren.shinedesign.beans.project.station.StationPage;
+import com.callaren.shinedesign.data.ProjectManager;
 import com.callaren.shinedesign.test.Design;
 import com.callaren.shinedesign.test.Ui;
 import com.callaren.shinedesign.test.WorkbenchExtension;
 import com.callaren.shinedesign.views.component.ArrowTextForm;
 import com.callaren.shinedesign.views.main.ShineChart;
 
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -88,5 +91,33 @@ class StationIT {
 		Ui.select(Design.field(station, "moduleButton"));
 		Ui.spin(800);
 		assertEquals("HM-250P", page.getModule().getPanel().getName());
+	}
+
+	@Test
+	void manualAnglesChangeTheYieldAndStayWithTheProject() {
+		Project project = Design.newProject("Manual angles");
+		Design.showTab(0);
+		Object station = Design.tab("stationTabItem");
+		Design.choose(station, "regionCombo", "Europe");
+		Design.choose(station, "countryCombo", "Spain");
+		Design.choose(station, "cityCombo", "Madrid");
+		Ui.select(Design.<Button>field(station, "useOptimalAngleButton"));
+		Ui.spin(800);
+		((ArrowTextForm) Design.field(station, "tiltAngleText")).getTextComponent().setText("20");
+		Ui.spin(800);
+		AngleSetting angles = project.getStationPage().getAngleSetting();
+		double south = angles.getCapacity();
+		((ArrowTextForm) Design.field(station, "azimuthAngleText")).getTextComponent().setText("60");
+		Ui.spin(800);
+		assertTrue(angles.getCapacity() < south, "a panel turned from the south yields less: " + angles.getCapacity() + " / " + south);
+		double turned = angles.getCapacity();
+
+		Design.newProject("Other angles");
+		ProjectManager.setCurrentProject(project);
+		Ui.spin(1000);
+		assertEquals(20, angles.getTiltAngle());
+		assertEquals(60, angles.getAzimuthAngle());
+		assertEquals(turned, angles.getCapacity());
+		assertEquals("20", Design.text(((ArrowTextForm) Design.field(station, "tiltAngleText")), "text"));
 	}
 }

@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
@@ -83,6 +86,35 @@ class ToolsIT {
 		Design.choose(Design.tab("inverterTabItem"), "seriesCombo", "Maxline");
 		Design.choose(Design.tab("inverterTabItem"), "inverterCombo", "MX 3000");
 		assertEquals("MX 3000", project.getInverterPage().getInverter().getName());
+	}
+
+	private static void row(HSSFSheet sheet, Object... cells) {
+		HSSFRow row = sheet.createRow(sheet.getPhysicalNumberOfRows());
+		for (int i = 0; i < cells.length; i++) {
+			if (cells[i] instanceof String) row.createCell(i).setCellValue((String) cells[i]);
+			else row.createCell(i).setCellValue(((Number) cells[i]).doubleValue());
+		}
+	}
+
+	@Test
+	void importKeepsQuotesInNamesAndDefaultsAbsentCoefficientCells() throws IOException {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		row(wb.createSheet("Country"), "Region", "Country");
+		row(wb.getSheet("Country"), "North America", "Canada");
+		row(wb.createSheet("City"), "City");
+		row(wb.getSheet("City"), "Val-d'Or", 310, "48\u00b006\u2032", "-77\u00b047\u2032", "Canada", 40, 60, 100, 130, 150, 160,
+				160, 140, 100, 70, 40, 30, 1180);
+		row(wb.createSheet("Inverter"), "Series");
+		// No temperature coefficient cells: the defaults apply.
+		row(wb.createSheet("Panel"), "Company");
+		row(wb.getSheet("Panel"), "Ridge's Solar", "RS-300", 1650, 990, 300, 39.5, 9.8, 32.5, 9.3);
+		File file = File.createTempFile("quotes", ".xls");
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			wb.write(out);
+		}
+		assertEquals(List.of(CaptionUtil.getCaption("growatt.diglog.message.import.finished")), importFile(file.getPath(), 1));
+		assertEquals("Val-d'Or", DbManager.getDb().getCityListByCountry("Canada").get(0).getName());
+		assertEquals(-0.4, DbManager.getDb().getPanelList("Ridge's Solar").get(0).getVocTemp());
 	}
 
 	@Test

@@ -43,10 +43,7 @@ public class ProjectManager {
 		}
 		File[] fileList = projectDir.listFiles(new PrjFileFilter());
 		for (File file : fileList) {
-			FileInputStream instream;
-			try {
-				instream = new FileInputStream(file);
-				ObjectInputStream in = new ObjectInputStream(instream);
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
 				Project project = (Project) in.readObject();
 				project.init();
 				manager.projectList.add(project);
@@ -213,38 +210,38 @@ public class ProjectManager {
 		for (Project project : manager.projectList) {
 			if (project.isDirty()) {
 				project.clearDirty();
-				save(project);
+				// A failed write marks the project changed again, so it is still offered for saving.
+				if (!save(project)) {
+					project.getStationPage().setDirty(true);
+				}
 			}
 		}
 	}
 
-	public static void save(Project project) {
+	public static boolean save(Project project) {
 		if (project == null || CaptionUtil.isEmpty(project.getName())) {
-			return;
+			return false;
 		}
-		try {
-			FileOutputStream outstream = new FileOutputStream(PROJECTS_DIR + File.separator
-					+ project.getName() + EXTENSION_NAME);
-			ObjectOutputStream out = new ObjectOutputStream(outstream);
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(PROJECTS_DIR + File.separator
+				+ project.getName() + EXTENSION_NAME))) {
 			out.writeObject(project);
-			out.close();
-			outstream.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public static void refreshProject(Project project) {
-		manager.projectList.remove(project);
 		String projectFilePath = PROJECTS_DIR + File.separator + project.getName()
 				+ EXTENSION_NAME;
 		File projectFile = new File(projectFilePath);
-		try {
-			FileInputStream instream = new FileInputStream(projectFile);
-			ObjectInputStream in = new ObjectInputStream(instream);
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(projectFile))) {
 			Project newProject = (Project) in.readObject();
+			// The project leaves the list only once its file has been read back.
+			manager.projectList.remove(project);
 			newProject.init();
 			manager.projectList.add(newProject);
 			newProject.setProject2Page();

@@ -58,13 +58,11 @@ public class Tool {
 
 		String textTmp = "";
 
-		// A quote directly followed by another quote is not doubled here, so "it's" becomes
-		// "it''s".
+		// Every quote is doubled, so "it's" becomes "it''s".
 		for (int i = 0; i < text.length(); i++) {
 			char cTmp = text.charAt(i);
 			// if character is ', then duplicate it
-			if ((cTmp == '\'') && ((i + 1 == text.length())
-					|| (text.charAt(i + 1) != '\'')))
+			if (cTmp == '\'')
 				textTmp += '\'';
 			textTmp += cTmp;
 		}
@@ -157,13 +155,17 @@ public class Tool {
 	public static double calculateEnergyYearly(City city, int beta, int azimuth) {
 		double rsYear = 0;
 		for (int month = 1; month <= 12; month++) {
-			rsYear += calculateEnergyMonthly(month, city, beta);
+			rsYear += calculateEnergyMonthly(month, city, beta, azimuth);
 		}
 
 		return rsYear;
 	}
 
 	public static double calculateEnergyMonthly(int month, City city, int beta) {
+		return calculateEnergyMonthly(month, city, beta, 0);
+	}
+
+	public static double calculateEnergyMonthly(int month, City city, int beta, int azimuth) {
 		double rsMonth = 0;
 		int dayNumber = getDayNumberFromMonth(month);
 		// nStart is the day of the year on which the month starts, without leap years: for March
@@ -177,7 +179,7 @@ public class Tool {
 		// 0.
 		for (int n=nStart;n<nStart+dayNumber;n++){
 			LightCal1 lightCal = new LightCal1(city);
-			double rsDay = lightCal.calculate(n, beta, city
+			double rsDay = lightCal.calculate(n, beta, azimuth, city
 					.getI0PerDay(month));
 			rsMonth +=rsDay;
 		}

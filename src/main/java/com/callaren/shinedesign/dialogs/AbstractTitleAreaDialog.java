@@ -18,7 +18,7 @@ public abstract class AbstractTitleAreaDialog extends TitleAreaDialog {
 		super(parentShell);
 		
 		// shell with a maximize button
-		setShellStyle(SWT.MAX);
+		setShellStyle(getShellStyle() | SWT.MAX);
 	}
 	
 	@Override

@@ -59,14 +59,13 @@ public class iTextManager {
 	
 	/**
 	 * Writes the project summary to filePath: name and location, then PV, inverter and system
-	 * results, then the string data of each used tracker. Exceptions are printed and not rethrown,
-	 * so the caller gets no signal of failure.
+	 * results, then the string data of each used tracker. Exceptions are printed, and false tells
+	 * the caller that no complete file was written.
 	 */
-	public static void createPdf(final Project project, final String filePath) {
+	public static boolean createPdf(final Project project, final String filePath) {
 		Document document = new Document();
-		try {
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(
-					filePath));
+		try (FileOutputStream out = new FileOutputStream(filePath)) {
+			PdfWriter writer = PdfWriter.getInstance(document, out);
 			
 			// Page events are registered before open() so they also apply to the first page.
 			TableHeader event = new TableHeader();
@@ -95,7 +94,7 @@ public class iTextManager {
 			// No space is added after the caption, here or in the location line.
 			String name = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.project.name"))).append(project.getName()).toString();
 			if (chinese) {
-				projectName = new Chunk(name, fontChinese);
+				projectName = new Chunk(name, new Font(fontChinese));
 			} else {
 				projectName = new Chunk(name);
 			}
@@ -106,7 +105,7 @@ public class iTextManager {
 			Chunk position = null;
 			name = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.location"))).append(city.getName()).append(", ").append(city.getCountry().getName()).toString();
 			if (chinese) {
-				position = new Chunk(name, fontChinese);
+				position = new Chunk(name, new Font(fontChinese));
 			} else {
 				position = new Chunk(name);
 			}
@@ -144,7 +143,7 @@ public class iTextManager {
 					ListItem tracker1Item = null;
 					String name1 = CaptionUtil.getCaption("growatt.view.inverter.label.tracker1");
 					if (chinese) {
-						tracker1Item = new ListItem(name1, fontChinese);
+						tracker1Item = new ListItem(name1, new Font(fontChinese));
 					} else {
 						tracker1Item = new ListItem(name1);
 					}
@@ -157,7 +156,7 @@ public class iTextManager {
 				ListItem tracker2Item = null;
 				String name2 = CaptionUtil.getCaption("growatt.view.inverter.label.tracker2");
 				if (chinese) {
-					tracker2Item = new ListItem(name2, fontChinese);
+					tracker2Item = new ListItem(name2, new Font(fontChinese));
 				} else {
 					tracker2Item = new ListItem(name2);
 				}
@@ -177,6 +176,7 @@ public class iTextManager {
 			
 			// Reached only when nothing above threw.
 			document.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
@@ -184,6 +184,7 @@ public class iTextManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**
@@ -198,7 +199,7 @@ public class iTextManager {
         String name = CaptionUtil.getCaption("growatt.view.result.title.pv").trim();
         ListItem pv;
         if (chinese) {
-			pv = new ListItem(name, fontChinese);
+			pv = new ListItem(name, new Font(fontChinese));
 		} else {
 			pv = new ListItem(name);
 		}
@@ -224,7 +225,7 @@ public class iTextManager {
 		String name = CaptionUtil.getCaption("growatt.view.result.title.inverter").trim();
 		ListItem inverter;
 		if (chinese) {
-			inverter = new ListItem(name, fontChinese);
+			inverter = new ListItem(name, new Font(fontChinese));
 		} else {
 			inverter = new ListItem(name);
 		}
@@ -251,7 +252,7 @@ public class iTextManager {
 		String name = CaptionUtil.getCaption("growatt.view.result.title.system.match").trim();
 		ListItem sys;
 		if (chinese) {
-			sys = new ListItem(name, fontChinese);
+			sys = new ListItem(name, new Font(fontChinese));
 		} else {
 			sys = new ListItem(name);
 		}
@@ -295,7 +296,7 @@ public class iTextManager {
 		if (chinese) {
 			// SEPARATOR sits between label and value: label "Modules" with value "12" prints as
 			// "Modules   12". A null label prints as "null".
-			nominalPowerItem = new ListItem(new StringBuilder(String.valueOf(item)).append(SEPARATOR).toString(), fontChinese);
+			nominalPowerItem = new ListItem(new StringBuilder(String.valueOf(item)).append(SEPARATOR).toString(), new Font(fontChinese));
 		} else {
 			nominalPowerItem = new ListItem(new StringBuilder(String.valueOf(item)).append(SEPARATOR).toString());
 		}

@@ -63,11 +63,10 @@ public class iTextManager2 {
 	 */
 	private static PdfContentByte over;
 	
-	public static void createPdf(final Project project, final String filePath) {
+	public static boolean createPdf(final Project project, final String filePath) {
 		Document document = new Document();
-		try {
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(
-					filePath));
+		try (FileOutputStream out = new FileOutputStream(filePath)) {
+			PdfWriter writer = PdfWriter.getInstance(document, out);
 			
 			document.setMargins(36, 36, 90, 36);
 			document.open();
@@ -105,8 +104,8 @@ public class iTextManager2 {
 			// are at y 802 and 788, then contact lines step down 14 pt from 764 at 9 pt.
 			float x = BOUNDS_WIDTH * 7 / 11;
 			int y = 10;
-			showText("layoutData.getTitleLine1()", START_X + x, START_Y + BOUNDS_HEIGHT + y);
-			showText("layoutData.getTitleLine2()", START_X + x, START_Y + BOUNDS_HEIGHT - 4);
+			showText(layoutData.getCompanyName(), START_X + x, START_Y + BOUNDS_HEIGHT + y);
+			showText("", START_X + x, START_Y + BOUNDS_HEIGHT - 4);
 			
 			String temp = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.tel"))).append(" ").append(layoutData.getTel()).toString();
 			showText(temp, START_X + x, START_Y + BOUNDS_HEIGHT - 28);
@@ -237,8 +236,8 @@ public class iTextManager2 {
 			showText(CaptionUtil.getCaption("growatt.pdf.label.signature"), START_X + x11 + SEPARATOR_BOTTOM, START_Y + y3 + TEXT_MARGIN_Y);
 			
 			over.setFontAndSize(baseFont, FONT_SIZE - 2);
-			showText("layoutData.getNoteLine1()", START_X + 10, START_Y + y2 + TEXT_MARGIN_Y + TEXT_CELL_HEIGHT - 2);
-			showText("layoutData.getNoteLine2()", START_X + SEPARATOR_BOTTOM, START_Y + y2 + TEXT_MARGIN_Y + 2);
+			showText(layoutData.getNoteLine(), START_X + 10, START_Y + y2 + TEXT_MARGIN_Y + TEXT_CELL_HEIGHT - 2);
+			showText("", START_X + SEPARATOR_BOTTOM, START_Y + y2 + TEXT_MARGIN_Y + 2);
 			// Warnings go below the signature rule, about 18 and 1 pt above START_Y.
 			showText(Tool.formatCompanyName("growatt.view.result.label.warn1"), START_X, START_Y + y3 - TEXT_CELL_HEIGHT - 2);
 			showText(CaptionUtil.getCaption("growatt.view.result.label.warn2"), START_X, START_Y + y3 - TEXT_CELL_HEIGHT - 19);
@@ -257,6 +256,8 @@ public class iTextManager2 {
 			document.addCreationDate();
 			
 			document.close();
+			
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
@@ -264,6 +265,7 @@ public class iTextManager2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	/**

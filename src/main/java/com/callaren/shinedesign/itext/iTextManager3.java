@@ -83,10 +83,10 @@ public class iTextManager3 {
 
     private static Map<String, String> inverterDataMap = new HashMap<String, String>();
 
-    public static void createPdf(Project project, String destinationFile) {
+    public static boolean createPdf(Project project, String destinationFile) {
         Document document = new Document();
-        try {
-            PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(destinationFile));
+        try (FileOutputStream out = new FileOutputStream(destinationFile)) {
+            PdfWriter pdfWriter = PdfWriter.getInstance(document, out);
             document.setMargins(36, 36, 90, 36);
             document.open();
 
@@ -193,7 +193,7 @@ public class iTextManager3 {
             under.moveTo(firstBeginLineX, arrowLineY);
             under.curveTo(firstBeginLineX + x1 / 3, arrowLineY + h, firstBeginLineX + x1 * 2 / 3, arrowLineY - h, firstEndLineX, arrowLineY);
 
-            under.moveTo(firstBeginLineX, arrowLineY + 15);
+            under.moveTo(firstBeginLineX, arrowLineY + 13);
             under.curveTo(firstBeginLineX + x1 / 3, arrowLineY + 13 + h, firstBeginLineX + x1 * 2 / 3, arrowLineY + 13 - h, firstEndLineX, arrowLineY + 13);
             // stroke paints every segment built since the last paint, both straight lines and both
             // curves.
@@ -430,6 +430,7 @@ public class iTextManager3 {
             document.addProducer();
             document.addCreationDate();
             document.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
@@ -437,6 +438,7 @@ public class iTextManager3 {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

@@ -74,10 +74,10 @@ public class iTextManager4 {
 	 *
 	 * @param filePath
 	 */
-	public static void createPdf(Project project, String filePath) {
+	public static boolean createPdf(Project project, String filePath) {
 		Document document = new Document();
-		try {
-			PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(filePath));
+		try (FileOutputStream out = new FileOutputStream(filePath)) {
+			PdfWriter pdfWriter = PdfWriter.getInstance(document, out);
 			// Top margin is 15 + 60 + 15 = 90 pt. It is set before open() so the first page uses
 			// it.
 			document.setMargins(36, 36, 15 + 60 + 15, 36);
@@ -185,7 +185,7 @@ public class iTextManager4 {
 			under.moveTo(lineLeft2, lineTop);
 			under.curveTo(lineLeft2 + lineLength / 3, lineTop + offset, lineLeft2 + lineLength * 2 / 3, lineTop - offset,
 					lineRight2, lineTop);
-			under.moveTo(lineLeft2, lineTop + 15);
+			under.moveTo(lineLeft2, lineTop + 13);
 			under.curveTo(lineLeft2 + lineLength / 3, lineTop + 13 + offset, lineLeft2 + lineLength * 2 / 3, lineTop + 13 - offset,
 					lineRight2, lineTop + 13);
 
@@ -449,6 +449,7 @@ public class iTextManager4 {
 			document.addCreationDate();
 			// close() writes out the file, so all content and metadata must be added before it.
 			document.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
@@ -456,6 +457,7 @@ public class iTextManager4 {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**

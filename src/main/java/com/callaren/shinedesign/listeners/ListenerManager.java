@@ -34,7 +34,7 @@ public class ListenerManager {
 
 	/**
 	 * Each registry is a HashSet. A listener registered twice is notified once, order is
-	 * unspecified, and this class offers no way to remove a listener.
+	 * unspecified, and removeListener takes a listener out of every registry.
 	 */
 	private HashSet<ProjectModifyListener> projectModifySet;
 	private HashSet<CurrentProjectChangedListener> currentProjectChangedSet;
@@ -58,6 +58,22 @@ public class ListenerManager {
 		noticeModifySet = new HashSet<>();
 		languageChangedSet = new HashSet<>();
 		addInverter = new HashSet<>();
+	}
+
+	/**
+	 * Removes a disposed view or action from every registry it is in.
+	 */
+	public static void removeListener(Object listener) {
+		manager.projectModifySet.remove(listener);
+		manager.currentProjectChangedSet.remove(listener);
+		manager.freshCurrentPageSet.remove(listener);
+		manager.cityChangedSet.remove(listener);
+		manager.panelChangedSet.remove(listener);
+		manager.inverterChangedSet.remove(listener);
+		manager.dbUpdatedSet.remove(listener);
+		manager.noticeModifySet.remove(listener);
+		manager.languageChangedSet.remove(listener);
+		manager.addInverter.remove(listener);
 	}
 
 	public static void addProjectModifyListener(ProjectModifyListener listener) {

@@ -226,13 +226,13 @@ public class PoiManager {
 					continue;
 				}
 				City city = new City();
-				city.setName(Tool.escTextSql(name));
+				city.setName(name);
 				city.setAltitude(altitude);
-				city.setLatitude(Tool.escTextSql(latitude));
-				city.setLongitude(Tool.escTextSql(longitude));
+				city.setLatitude(latitude);
+				city.setLongitude(longitude);
 
 				Country country = new Country();
-				country.setName(Tool.escTextSql(countryName));
+				country.setName(countryName);
 				city.setCountry(country);
 
 				LightData lightData = new LightData();
@@ -418,8 +418,8 @@ public class PoiManager {
 				insertCount++;
 
 				Panel panel = new Panel();
-				panel.setCompany(Tool.escTextSql(company));
-				panel.setName(Tool.escTextSql(name));
+				panel.setCompany(company);
+				panel.setName(name);
 				panel.setLength(length);
 				panel.setWidth(width);
 				panel.setpMax(pMax);
@@ -460,10 +460,11 @@ public class PoiManager {
 	 * the default when useDefault is set, and -100 otherwise.
 	 */
 	private static double getNumericCellValue(HSSFCell cell, boolean useDefault, double defaultValue) {
-		if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+		if (cell != null && cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
 			return cell.getNumericCellValue();
 		}
-		String valueText = cell.getStringCellValue();
+		// An absent cell counts as blank.
+		String valueText = cell == null ? null : cell.getStringCellValue();
 		if (CaptionUtil.isEmpty(valueText)) {
 			if (useDefault) {
 				return defaultValue;

@@ -43,11 +43,11 @@ public abstract class AbstractDelayTime {
 			public IStatus runInUIThread(IProgressMonitor monitor) {
 				// refresh only once no modification happened for FRESH_TIME
 				if (System.currentTimeMillis() - modifyTime > FRESH_TIME) {
-					// Only the oldest queued index is refreshed. Setting modifyTime back to -1
-					// stops the other jobs still scheduled from running.
-					int index = modifyTextIndex.get(0);
-					modifyTextIndex.remove(0);
-					refreshData(index);
+					// Every queued index is refreshed. Setting modifyTime back to -1 stops the other
+					// jobs still scheduled from running.
+					while (!modifyTextIndex.isEmpty()) {
+						refreshData(modifyTextIndex.remove(0));
+					}
 					modifyTime = -1;
 				}
 				return Status.OK_STATUS;

@@ -104,7 +104,10 @@ public class Project implements Serializable {
 		noticeModifySet = new HashSet<NoticeModifyListener>();
 		IWorkbenchPage wbp = Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		NoticeView noticeView 	= (NoticeView) wbp.findView("com.callaren.shinedesign.views.notice.NoticeView");
-		noticeModifySet.add(noticeView);
+		// Without an open notice view no listener is registered.
+		if (noticeView != null) {
+			noticeModifySet.add(noticeView);
+		}
 	}
 	
 	public ProjectNode getProjectNode() {
@@ -284,15 +287,22 @@ public class Project implements Serializable {
 	
 	public void addInverterPage(){	
 		// The number is taken before the add. With one inverter page the new one is named
-		// "<inverter caption> 2". The inverterPage field then points to the new page.
-		inverterPage=new InverterPage(this,PAGE.INVERTER,PAGE.INVERTER.getName()+" "+(inverterPageList.size()+1));
+		// "<inverter caption> 2", and a number still in use after a delete is skipped. The
+		// inverterPage field then points to the new page.
+		int number = inverterPageList.size() + 1;
+		for (InverterPage page : inverterPageList) {
+			if (page.getName().equals(PAGE.INVERTER.getName() + " " + number)) {
+				number++;
+			}
+		}
+		inverterPage=new InverterPage(this,PAGE.INVERTER,PAGE.INVERTER.getName()+" "+number);
 		this.pageList.add(inverterPage);
 		this.inverterPageList.add(inverterPage);
 		ProjectEvent projectEvent = new ProjectEvent(ProjectManager.getCurrentProject(),EVENT_TYPE.ADD);
 		// Listeners are notified before the project is saved.
 		ListenerManager.fireAllProjectModifyEvent(projectEvent);
-		ListenerManager.fireAllAddInverterEvent(String.valueOf(inverterPageList.size()+1));
-		ProjectManager.addInverterList(PAGE.INVERTER.getName()+" "+(inverterPageList.size()+1));
+		ListenerManager.fireAllAddInverterEvent(String.valueOf(number));
+		ProjectManager.addInverterList(PAGE.INVERTER.getName()+" "+number);
 		ProjectManager.save(ProjectManager.getCurrentProject());	
 	}
 	
@@ -302,12 +312,17 @@ public class Project implements Serializable {
 	
 	public void deleteInverterPage(){
 		// Works on the current project's selected page, and removes it from both lists only when
-		// the user answers yes.
+		// the user answers yes. Only an inverter page other than the last one left can go, and
+		// inverterPage then points to the latest remaining one.
 		AbstractPage currentPage=ProjectManager.getCurrentProject().getSelectPage();
+		if (!inverterPageList.contains(currentPage) || inverterPageList.size() == 1) {
+			return;
+		}
 		boolean rs=MessageDialog.openQuestion(null, CaptionUtil.getCaption("growatt.dialog.info.info"), CaptionUtil.getCaption("growatt.dialog.message.delete.project")+" '" +ProjectManager.getCurrentProject().getSelectPage().getName()+ "'?");
 		if(rs){
 			this.pageList.remove(ProjectManager.getCurrentProject().getSelectPage());
 			this.inverterPageList.remove(ProjectManager.getCurrentProject().getSelectPage());	
+			inverterPage = inverterPageList.get(inverterPageList.size() - 1);
 			}
 		ProjectEvent projectEvent = new ProjectEvent(ProjectManager.getCurrentProject(),EVENT_TYPE.DELETE);
 		ListenerManager.fireAllProjectModifyEvent(projectEvent);

@@ -50,10 +50,11 @@ public abstract class AbstractDbOperate implements DbOperate {
 		try {
 			DatabaseMetaData meta = conn.getMetaData();
 
-			ResultSet rs = meta.getTables(null, null, table.getTableName(), new String[] { "TABLE" });
-			if (rs.next()) {
-				finishConnWork();
-				return true;
+			try (ResultSet rs = meta.getTables(null, null, table.getTableName(), new String[] { "TABLE" })) {
+				if (rs.next()) {
+					finishConnWork();
+					return true;
+				}
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -72,10 +73,13 @@ public abstract class AbstractDbOperate implements DbOperate {
 	
 	public synchronized boolean executeUpdate(DB db, String sql) {
 		initConnection(db);
-		Statement sm = null;
 		try {
-			sm = conn.createStatement();
-			sm.executeUpdate(sql);
+			if (conn == null) {
+				return false;
+			}
+			try (Statement sm = conn.createStatement()) {
+				sm.executeUpdate(sql);
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			System.out.println("sql = " + sql);
@@ -93,17 +97,18 @@ public abstract class AbstractDbOperate implements DbOperate {
 		}
 		
 		initConnection(db);
-		Statement sm = null;
 		int i = 0;
 		try {
-			sm = conn.createStatement();
-			for (String sql : sqls) {
-				i++;
-				sm.addBatch(sql);
+			if (conn == null) {
+				return false;
 			}
-			sm.executeBatch();
-			sm.close();
-			
+			try (Statement sm = conn.createStatement()) {
+				for (String sql : sqls) {
+					i++;
+					sm.addBatch(sql);
+				}
+				sm.executeBatch();
+			}
 		} catch (SQLException e) {
 			for (String sql : sqls) {
 				System.out.println("sql = " + sql);
@@ -156,15 +161,17 @@ public abstract class AbstractDbOperate implements DbOperate {
 
 			@Override
 			public IStatus runInUIThread(IProgressMonitor monitor) {
-				if(System.currentTimeMillis() - finishWorkTime > CLOSE_TIME && !working) {
-					closeConnection();
-					// -1 makes every other pending close job skip through shouldRun. A null connDB
-					// forces the next call to reconnect.
-					finishWorkTime = -1;
-					connDB = null;
-				} else if (working) {
-					resetConnWorkTime();
-					checkCloseLater();
+				synchronized (AbstractDbOperate.this) {
+					if(System.currentTimeMillis() - finishWorkTime > CLOSE_TIME && !working) {
+						closeConnection();
+						// -1 makes every other pending close job skip through shouldRun. A null connDB
+						// forces the next call to reconnect.
+						finishWorkTime = -1;
+						connDB = null;
+					} else if (working) {
+						resetConnWorkTime();
+						checkCloseLater();
+					}
 				}
 				return Status.OK_STATUS;
 			}

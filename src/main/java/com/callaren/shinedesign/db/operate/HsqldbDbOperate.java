@@ -272,7 +272,7 @@ public class HsqldbDbOperate extends AbstractDbOperate {
             // The join with COUNTRY_TABLE supplies the region, so only cities whose country row
             // exists are returned.
             PreparedStatement userQueryStat = conn.prepareStatement("select * from CITY_TABLE, COUNTRY_TABLE where CITY_TABLE.country = COUNTRY_TABLE.country and  lower(city) like ?");
-            userQueryStat.setString(1, "%" + cityTmp + "%");
+            userQueryStat.setString(1, "%" + cityTmp.toLowerCase() + "%");
             ResultSet cityRs = userQueryStat.executeQuery();
             while (cityRs.next()) {
                 City city = new City();
@@ -451,7 +451,7 @@ public class HsqldbDbOperate extends AbstractDbOperate {
         List<Panel> panelList = new ArrayList<>();
         try {
             PreparedStatement userQueryStat = conn.prepareStatement("select * from PANEL_TABLE where  lower(name) like ?");
-            userQueryStat.setString(1, "%" + panelTmp + "%");
+            userQueryStat.setString(1, "%" + panelTmp.toLowerCase() + "%");
             ResultSet panelRs = userQueryStat.executeQuery();
             while (panelRs.next()) {
                 panelList.add(this.getPanelFromRs(panelRs));
@@ -472,7 +472,7 @@ public class HsqldbDbOperate extends AbstractDbOperate {
         List<Panel> panelList = new ArrayList<>();
         try {
             PreparedStatement userQueryStat = conn.prepareStatement("select * from PANEL_TABLE where  lower(company) like ?");
-            userQueryStat.setString(1, "%" + companyTmp + "%");
+            userQueryStat.setString(1, "%" + companyTmp.toLowerCase() + "%");
             ResultSet panelRs = userQueryStat.executeQuery();
             while (panelRs.next()) {
                 panelList.add(this.getPanelFromRs(panelRs));
@@ -704,7 +704,7 @@ public class HsqldbDbOperate extends AbstractDbOperate {
         List<Inverter> inverterList = new ArrayList<>();
         try {
             PreparedStatement userQueryStat = conn.prepareStatement("select * from INVERTER_TABLE where  lower(name) like ?");
-            userQueryStat.setString(1, "%" + inverterTmp + "%");
+            userQueryStat.setString(1, "%" + inverterTmp.toLowerCase() + "%");
             ResultSet inverterRs = userQueryStat.executeQuery();
             while (inverterRs.next()) {
                 inverterList.add(this.getInverterFromRs(inverterRs));
@@ -871,7 +871,7 @@ public class HsqldbDbOperate extends AbstractDbOperate {
     /**
      * An empty name throws. Any row with this exact country name counts as existing.
      */
-    public boolean isCountryExist(String name) {
+    public synchronized boolean isCountryExist(String name) {
     	if(CaptionUtil.isEmpty(name)) throw new IllegalArgumentException("Country Name is Empty");
         this.initConnection(DB.DATA);
         try {
@@ -946,7 +946,7 @@ public class HsqldbDbOperate extends AbstractDbOperate {
     /**
      * An empty name throws. The exact, case-sensitive city name is looked up.
      */
-    public boolean isCityExists(String cityName) {
+    public synchronized boolean isCityExists(String cityName) {
     	if (CaptionUtil.isEmpty(cityName)) throw new IllegalArgumentException("City Name is Empty");
         this.initConnection(DB.DATA);
         try {
@@ -990,13 +990,13 @@ public class HsqldbDbOperate extends AbstractDbOperate {
         sb.append(" , Phase = " + inverter.getPhase());
         sb.append(" WHERE name = '" + escOrNull(inverter.getName()) + "'");
         holder.addUpdateCommand(sb.toString());
-        return false;
+        return true;
     }
     
     /**
      * An empty name throws. The exact inverter name is looked up.
      */
-    public boolean isInverterExist(String inverterName) {
+    public synchronized boolean isInverterExist(String inverterName) {
     	if (CaptionUtil.isEmpty(inverterName)) throw new IllegalArgumentException("Inverter Name is Empty");
         this.initConnection(DB.DATA);
         try {

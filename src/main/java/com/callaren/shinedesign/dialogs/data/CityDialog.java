@@ -496,7 +496,10 @@ public class CityDialog extends AbstractTitleAreaDialog {
         			String countryName = countryCombo.getText();
         			List<City> cityList = DbManager.getDb().getCityListByCountry(countryName);
         			
-        			// nearest city of the country by whole degrees of latitude and longitude
+        			// nearest city of the country by whole degrees of latitude and longitude; a country
+        			// without cities clears the earlier match
+        			matchCity = null;
+        			fillMatchCity();
         			int minDiff = 1000;
         			for(City city : cityList) {
         				

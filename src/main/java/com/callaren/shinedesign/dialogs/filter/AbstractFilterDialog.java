@@ -43,7 +43,8 @@ public abstract class AbstractFilterDialog extends AbstractTitleAreaDialog {
 			public IStatus runInUIThread(IProgressMonitor monitor) {
 				// Only a job running over 800 ms after the latest edit refreshes: edits at 0 and
 				// 500 ms give checks at 801 (gap 301, skipped) and 1301 (refresh).
-				if (System.currentTimeMillis() - modifyTime > FRESH_TIME) {
+				// A dialog closed in the meantime has no shell left to refresh.
+				if (getShell() != null && System.currentTimeMillis() - modifyTime > FRESH_TIME) {
 					// 如果当前时间与最后一次内容变动时间的间隔大于预设值
 					refreshData();
 					modifyTime = -1;

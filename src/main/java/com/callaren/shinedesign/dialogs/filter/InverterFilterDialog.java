@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.ModifyEvent;
@@ -370,7 +371,7 @@ public class InverterFilterDialog extends AbstractFilterDialog {
 		europeButton.addSelectionListener(selectionListener);
 
 		Group specGroup = new Group(comp, SWT.NONE);
-		specGroup.setLayoutData(groupData);
+		specGroup.setLayoutData(GridDataFactory.copyData(groupData));
 		// Three equal columns put the five property boxes in two rows.
 		specGroup.setLayout(new GridLayout(3, true));
 		specGroup.setText(CaptionUtil
@@ -415,7 +416,7 @@ public class InverterFilterDialog extends AbstractFilterDialog {
 		});
 
 		label = new CLabel(comp, SWT.SHADOW_OUT);
-		label.setLayoutData(labelData);
+		label.setLayoutData(GridDataFactory.copyData(labelData));
 		label.setText(CaptionUtil
 				.getCaption("growatt.dialog.filter.city.label.series.filter"));
 		LTool.setCLabelColor(label);

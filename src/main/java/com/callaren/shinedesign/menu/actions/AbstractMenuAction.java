@@ -1,6 +1,7 @@
 package com.callaren.shinedesign.menu.actions;
 
 import com.callaren.shinedesign.listeners.LanguageChangedListener;
+import com.callaren.shinedesign.listeners.ListenerManager;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -29,8 +30,8 @@ public abstract class AbstractMenuAction extends Action implements ActionFactory
 	
 	@Override
 	public void dispose() {
-		// The action stays registered with ListenerManager after dispose. Only the window
-		// reference is dropped.
+		// The action leaves ListenerManager and drops the window reference.
+		ListenerManager.removeListener(this);
 		workbenchWindow = null;
 	}
 

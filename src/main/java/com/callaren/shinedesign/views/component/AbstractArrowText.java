@@ -76,7 +76,8 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 
 			@Override
 			public void keyPressed(KeyEvent e) {
-				if (e.character < '0' || e.character > '9') {
+				// Control keys such as backspace, delete and the paste shortcut pass.
+				if ((e.character < '0' || e.character > '9') && !Character.isISOControl(e.character)) {
 					if (e.character != '.' && e.character != '-') {
 						e.doit = false;
 					}
@@ -89,10 +90,10 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 
 			@Override
 			public void modifyText(ModifyEvent e) {
-				// Clamps on every edit right away rather than through the delayed checkFreshLater
-				// path. A clamping setText fires this listener again, and that second pass finds
+				// Clamps through the delayed checkFreshLater path, so a value can be typed digit by
+				// digit. A clamping setText fires this listener again, and that second pass finds
 				// the value in range and stops.
-				refreshData(0);
+				checkFreshLater(0);
 
 				// Clamping may replace the whole text, so the caret is moved back to the end.
 				int length = text.getText().length();

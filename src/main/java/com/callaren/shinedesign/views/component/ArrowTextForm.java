@@ -31,6 +31,8 @@ public class ArrowTextForm extends AbstractArrowText {
 			int max, int defaultData) {
 		super(min, max, defaultData);
 		initialize(parent);
+		setTextWidth(width);
+		((FormData) slider.getLayoutData()).height = height + 4;
 	}
 
 	/**
@@ -52,6 +54,8 @@ public class ArrowTextForm extends AbstractArrowText {
 			double max, double defaultData, int decimal) {
 		super(min, max, defaultData, decimal);
 		initialize(parent);
+		setTextWidth(width);
+		((FormData) slider.getLayoutData()).height = height + 4;
 	}
 
 	@Override

@@ -19,6 +19,7 @@ public abstract class AbstractTabItem extends AbstractDelayTime {
 
 	protected boolean fillData = false;
 	protected boolean calculate = false;
+	private Font font;
 
 	protected boolean refreshL = false;
 
@@ -45,8 +46,10 @@ public abstract class AbstractTabItem extends AbstractDelayTime {
 	 */
 	public void setText(String text) {
 		tabItem.setText(text);
-		Display display = Display.getDefault();
-		Font font = new Font(display, "宋体", 11, SWT.BOLD);
+		// One font serves every call.
+		if (font == null) {
+			font = new Font(Display.getDefault(), "宋体", 11, SWT.BOLD);
+		}
 		tabItem.setFont(font);
 		tabItem.setShowClose(true);
 	}

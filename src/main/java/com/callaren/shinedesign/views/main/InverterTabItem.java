@@ -216,8 +216,11 @@ public class InverterTabItem extends AbstractTabItem implements
 						.getData();
 				// The map index counts from 1, because item 0 of the inverter combo is the default
 				// placeholder entry.
-				int inverterNameIndex = indexMap.get(inverter.getName());
-				inverterCombo.select(inverterNameIndex);
+				// An inverter missing from the series list leaves the combo on its placeholder.
+				Integer inverterNameIndex = indexMap == null ? null : indexMap.get(inverter.getName());
+				if (inverterNameIndex != null) {
+					inverterCombo.select(inverterNameIndex);
+				}
 			}
 		}
 		inverterNumText.setText(inverterPage.getSysConfig().getInverterNum());
@@ -328,6 +331,7 @@ public class InverterTabItem extends AbstractTabItem implements
 					if (checkNotice) {
 						inverterPage.checkNotices();
 					}
+					calculate = false;
 					return Status.CANCEL_STATUS;
 				} else {
 					inverterNumText.setEnabled(true);
@@ -369,6 +373,9 @@ public class InverterTabItem extends AbstractTabItem implements
 						maxAllowedDCVText_1.setText(tracker1.getMaxAllowedDCVoltageText());
 						maxAOfPvText_1.setText(tracker1.getMaxAOfPvText());
 						maxDCAAllowedText_1.setText(tracker1.getMaxDCAPermittedText());
+					} else {
+						panelNumText_1.clearText();
+						clearTracker1Text();
 					}
 					// The second tracker's string field and the module filter are enabled only for
 					// inverters with more than one tracker.

@@ -178,6 +178,14 @@ public class MainStackView extends ViewPart implements CurrentProjectChangedList
 	}
 
 	@Override
+	public void dispose() {
+		ListenerManager.removeListener(this);
+		ListenerManager.removeListener(stationTabItem);
+		ListenerManager.removeListener(inverterTabItem);
+		super.dispose();
+	}
+
+	@Override
 	public void currentProjectChanged(Project currentProject) {
 		if (currentProject == null) {
 			return;

@@ -1,5 +1,6 @@
 package com.callaren.shinedesign.views.main;
 
+import com.callaren.shinedesign.Activator;
 import com.callaren.shinedesign.beans.project.AbstractPage;
 import com.callaren.shinedesign.beans.project.Project;
 import com.callaren.shinedesign.beans.project.inverter.CheckList;
@@ -18,6 +19,8 @@ import com.callaren.shinedesign.resource.ImageUtil;
 import com.callaren.shinedesign.resource.ResourceManager;
 import com.callaren.shinedesign.version.VersionManager;
 import com.callaren.shinedesign.views.LTool;
+
+import java.text.MessageFormat;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -159,6 +162,7 @@ public class ResultTabItem extends AbstractTabItem {
 					clearInverterData();
 					clearSystemData();
 					printButton.setEnabled(false);
+					calculate = false;
 					return Status.CANCEL_STATUS;
 				}
 				
@@ -196,7 +200,7 @@ public class ResultTabItem extends AbstractTabItem {
 					calculate = false;
 					return Status.OK_STATUS;
 				} else {
-					fillData = false;
+					calculate = false;
 					printButton.setEnabled(false);
 					return Status.CANCEL_STATUS;
 				}
@@ -565,7 +569,11 @@ public class ResultTabItem extends AbstractTabItem {
 	            new Job("Create Pdf") {
 					@Override
 					protected IStatus run(IProgressMonitor monitor) {
-						iTextManager3.createPdf(project, filePath);
+						// A report that could not be written is reported to the user as an error.
+						if (!iTextManager3.createPdf(project, filePath)) {
+							return new Status(IStatus.ERROR, Activator.PLUGIN_ID,
+									MessageFormat.format(CaptionUtil.getCaption("growatt.pdf.message.write.fail"), filePath));
+						}
 						return Status.OK_STATUS;
 					}
 	            }.schedule();

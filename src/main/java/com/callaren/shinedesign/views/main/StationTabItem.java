@@ -353,16 +353,16 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 	// ----------------------------------------------------------------------------------------------------
 	private void fillPanelCompanyCombo() {
 		panelCompanyCombo.add(CaptionUtil.getCaption("growatt.view.station.item.panel.company.default"));
-		if (VersionManager.getVersion().getCompanyId() == 3) {
-			panelCompanyCombo.select(1);
-		} else {
-			panelCompanyCombo.select(0);
-		}
 		List<String> panelCompanyList = DbDataManager.getPanelCompanyList();
 		if (panelCompanyList != null) {
 			for (String company : panelCompanyList) {
 				panelCompanyCombo.add(company);
 			}
+		}
+		if (VersionManager.getVersion().getCompanyId() == 3) {
+			panelCompanyCombo.select(1);
+		} else {
+			panelCompanyCombo.select(0);
 		}
 	}
 
@@ -536,16 +536,18 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 					optimalTiltAngleText.setText(selectCity.getOptimalAngle() + "");
 					optimalAzimuthAngleText.setText(selectCity.getOptimalAzimuthAngle()+"");
 					// Choosing a city resets to the optimal angles and locks the manual angle
-					// fields.
-					useOptimalAngleButton.setSelection(true);
-					tiltAngleText.setText(Integer.parseInt(optimalTiltAngleText.getText()));
-					azimuthAngleText.setText(Integer.parseInt(optimalAzimuthAngleText.getText()));
-					tiltAngleText.setEnabled(false);
-					azimuthAngleText.setEnabled(false);
+					// fields. Restoring a page keeps its saved angles and capacity.
 					AngleSetting angleSetting = stationPage.getAngleSetting();
-					double capacity = Tool.calculateEnergyYearly(selectCity, angleSetting.getTiltAngle(), angleSetting.getAzimuthAngle());
-					angleSetting.setCapacity(capacity);
-					capacityText.setText(Tool.formatDouble1(capacity));
+					if (!fillData) {
+						useOptimalAngleButton.setSelection(true);
+						tiltAngleText.setText(Integer.parseInt(optimalTiltAngleText.getText()));
+						azimuthAngleText.setText(Integer.parseInt(optimalAzimuthAngleText.getText()));
+						tiltAngleText.setEnabled(false);
+						azimuthAngleText.setEnabled(false);
+						double capacity = Tool.calculateEnergyYearly(selectCity, angleSetting.getTiltAngle(), angleSetting.getAzimuthAngle());
+						angleSetting.setCapacity(capacity);
+						capacityText.setText(Tool.formatDouble1(capacity));
+					}
 					
 					latitudeText.setText(selectCity.getLatitude());
 					longitudeText.setText(selectCity.getLongitude());
@@ -1229,9 +1231,10 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		int newTiltAngle = tiltAngleText.getIntData();
 		// Runs only on a real change, so setting the same value neither recomputes nor marks
 		// dirty. Capacity here is the yearly total of the city's light data at the new tilt.
+		// Clearing or filling the tab leaves the model alone.
 		if (oldTiltAngle != newTiltAngle) {
-			angleSetting.setTiltAngle(newTiltAngle);
 			if (!fillData) {
+				angleSetting.setTiltAngle(newTiltAngle);
 				City city = stationPage.getLocation().getCity();
 				if (city != null) {
 					LightData lightData = city.getLightData(newTiltAngle);
@@ -1250,7 +1253,8 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		AngleSetting angleSetting = stationPage.getAngleSetting();
 		int oldAzimuthAngle = angleSetting.getAzimuthAngle();
 		int newAzimuthAngle = azimuthAngleText.getIntData();
-		if (oldAzimuthAngle != newAzimuthAngle) {
+		// Clearing or filling the tab leaves the model alone.
+		if (oldAzimuthAngle != newAzimuthAngle && !fillData) {
 			angleSetting.setAzimuthAngle(newAzimuthAngle);
 			// The calculate flag is set while calculate copies the optimal angles. During that
 			// copy this handler stores the new azimuth but neither recomputes capacity nor marks

@@ -151,4 +151,10 @@ public class NoticeView extends ViewPart implements NoticeModifyListener, Langua
 
 	}
 
+	@Override
+	public void dispose() {
+		ListenerManager.removeListener(this);
+		super.dispose();
+	}
+
 }

@@ -32,6 +32,7 @@ public class SystemInfoView extends ViewPart implements LanguageChangedListener,
      */
     public static final String ID = "com.callaren.shinedesign.views.overview.SystemInfoView";
 
+    private FormToolkit toolkit;
     private Section citySection;
     private Section panelSection;
     
@@ -98,6 +99,9 @@ public class SystemInfoView extends ViewPart implements LanguageChangedListener,
             eEuropeInverterText.setText("");
             eMaxInverterText.setText("");
         }
+        // The efficiency caption follows the inverter shown, as in refreshLanguage.
+        eEuropeInverterLabel.setText(CaptionUtil.getCaption(inverterLabel.getText().trim().endsWith("-US")
+                ? "growatt.view.system.overview.inverter.e.us" : "growatt.view.system.overview.inverter.e.euro"));
     }
 
     @Override
@@ -167,8 +171,8 @@ public class SystemInfoView extends ViewPart implements LanguageChangedListener,
         vdcMaxInverterLabel.setText(CaptionUtil.getCaption("growatt.view.system.overview.inverter.max.dc.voltage"));
         // The efficiency caption is chosen from the inverter name currently shown, so
         // inverterChanged must have run first. A name ending in "-US" selects the US caption; an
-        // empty label or any other name selects the euro caption. inverterChanged does not call
-        // this method, so the caption is picked again only on the next language refresh.
+        // empty label or any other name selects the euro caption. inverterChanged picks it the
+        // same way.
         String inverterName = inverterLabel.getText().trim();
         if(inverterName==null||inverterName.isEmpty()) {
             eEuropeInverterLabel.setText(CaptionUtil.getCaption("growatt.view.system.overview.inverter.e.euro"));
@@ -227,7 +231,7 @@ public class SystemInfoView extends ViewPart implements LanguageChangedListener,
         setTitleImage(ImageUtil.getImage("system_overview"));
 
         // init
-        FormToolkit toolkit = new FormToolkit(Display.getDefault());
+        toolkit = new FormToolkit(Display.getDefault());
         // All three sections go into one column-laid-out composite, with 8 px between sections.
         Composite comp = toolkit.createComposite(parent);
         ColumnLayout columnLayout = new ColumnLayout();
@@ -375,6 +379,12 @@ public class SystemInfoView extends ViewPart implements LanguageChangedListener,
     @Override
     public void setFocus() {
         // do nothing
+    }
+
+    @Override
+    public void dispose() {
+        toolkit.dispose();
+        super.dispose();
     }
 
 }

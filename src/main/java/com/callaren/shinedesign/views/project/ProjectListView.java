@@ -98,6 +98,12 @@ public class ProjectListView extends ViewPart implements ProjectModifyListener, 
 	public void setFocus() {
 		viewer.getControl().setFocus();
 	}
+
+	@Override
+	public void dispose() {
+		ListenerManager.removeListener(this);
+		super.dispose();
+	}
 	
 	/**
 	 * 新规或删除工程后要更新树

@@ -16,9 +16,9 @@ import org.eclipse.swt.widgets.Display;
  */
 public class ProjectPaintListener implements PaintListener {
     /**
-     * Static, so one value is shared by every instance of this listener.
+     * Per listener, so a reopened view's new tree gets its own background.
      */
-    private static Rectangle lastBounds;
+    private Rectangle lastBounds;
 
     @Override
     public void paintControl(PaintEvent e) {
@@ -27,6 +27,14 @@ public class ProjectPaintListener implements PaintListener {
 
         // The background is rebuilt only on the first paint or when the bounds change, and the
         // image it replaces is disposed.
+        if (lastBounds == null) {
+            // The last background image goes with the tree.
+            tree.addDisposeListener(event -> {
+                if (tree.getBackgroundImage() != null) {
+                    tree.getBackgroundImage().dispose();
+                }
+            });
+        }
         if (lastBounds == null || !currentBounds.equals(lastBounds)) {
             Image logoImage = ImageUtil.getImage("g_logo");
             Image bkImage = new Image(Display.getDefault(), currentBounds);

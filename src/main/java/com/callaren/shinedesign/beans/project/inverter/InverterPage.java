@@ -322,7 +322,7 @@ public class InverterPage extends AbstractPage {
 			int stringNum1 = tracker1.getStringN();
 			int panelNum1 = tracker1.getPanelNString();
 			double panelPower = stringNum1 * panelNum1 * panel.getpMax();
-			if (trackerNum > 2) {
+			if (demoData.getDemoTracker2() != null) {
 				DemoTracker tracker2 = demoData.getDemoTracker2();
 				int stringNum2 = tracker2.getStringN();
 				int panelNum2 = tracker2.getPanelNString();

@@ -283,6 +283,9 @@ public class ManagePanelDialog extends AbstractFilterDialog {
             public void selectionChanged(SelectionChangedEvent event) {
                 IStructuredSelection selection=(IStructuredSelection)event.getSelection();
                 Object element=selection.getFirstElement();
+                if (element == null) {
+                    return;
+                }
                 // Flips whatever state the row had. Selecting an already checked row unchecks it,
                 // and that changes what delete will remove.
                 ctViewer.setChecked(element, !ctViewer.getChecked(element));

@@ -99,7 +99,7 @@ public class DemoData implements Comparable<DemoData>, Serializable {
 					int diffPo = Math.abs(trackero1.getPanelNString()-trackero2.getPanelNString());
 					return diffP - diffPo;
 				}else
-					return 1;
+					return 0;
 			}
 			return 1;
 		}if(diff<0)
