@@ -104,8 +104,8 @@ public class iTextManager2 {
 			// are at y 802 and 788, then contact lines step down 14 pt from 764 at 9 pt.
 			float x = BOUNDS_WIDTH * 7 / 11;
 			int y = 10;
-			showText(layoutData.getCompanyName(), START_X + x, START_Y + BOUNDS_HEIGHT + y);
-			showText("", START_X + x, START_Y + BOUNDS_HEIGHT - 4);
+			showText(layoutData.getDealer(), START_X + x, START_Y + BOUNDS_HEIGHT + y);
+			showText(layoutData.getCompanyName(), START_X + x, START_Y + BOUNDS_HEIGHT - 4);
 			
 			String temp = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.tel"))).append(" ").append(layoutData.getTel()).toString();
 			showText(temp, START_X + x, START_Y + BOUNDS_HEIGHT - 28);

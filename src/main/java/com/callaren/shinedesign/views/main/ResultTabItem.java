@@ -1,6 +1,5 @@
 package com.callaren.shinedesign.views.main;
 
-import com.callaren.shinedesign.Activator;
 import com.callaren.shinedesign.beans.project.AbstractPage;
 import com.callaren.shinedesign.beans.project.Project;
 import com.callaren.shinedesign.beans.project.inverter.CheckList;
@@ -26,6 +25,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.CTabFolder;
@@ -571,8 +571,9 @@ public class ResultTabItem extends AbstractTabItem {
 					protected IStatus run(IProgressMonitor monitor) {
 						// A report that could not be written is reported to the user as an error.
 						if (!iTextManager3.createPdf(project, filePath)) {
-							return new Status(IStatus.ERROR, Activator.PLUGIN_ID,
-									MessageFormat.format(CaptionUtil.getCaption("growatt.pdf.message.write.fail"), filePath));
+							Display.getDefault().asyncExec(() -> MessageDialog.openError(null, CaptionUtil.getCaption("growatt.dialog.error.info"),
+									MessageFormat.format(CaptionUtil.getCaption("growatt.pdf.message.write.fail"), filePath)));
+							return Status.CANCEL_STATUS;
 						}
 						return Status.OK_STATUS;
 					}
