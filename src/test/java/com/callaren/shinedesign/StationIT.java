@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.callaren.shinedesign.beans.notice.NOTICE;
 import com.callaren.shinedesign.beans.project.Project;
 import com.callaren.shinedesign.beans.project.station.AngleSetting;
+import com.callaren.shinedesign.beans.project.station.City;
 import com.callaren.shinedesign.beans.project.station.StationPage;
 import com.callaren.shinedesign.data.ProjectManager;
+import com.callaren.shinedesign.data.Tool;
 import com.callaren.shinedesign.test.Design;
 import com.callaren.shinedesign.test.Ui;
 import com.callaren.shinedesign.test.WorkbenchExtension;
@@ -53,6 +55,10 @@ class StationIT {
 		Object station = Design.tab("stationTabItem");
 		Design.choose(station, "regionCombo", "Europe");
 		Design.choose(station, "countryCombo", "Spain");
+		Design.choose(station, "cityCombo", "Madrid");
+		Ui.select(Design.<Button>field(station, "useOptimalAngleButton"));
+		((ArrowTextForm) Design.field(station, "tiltAngleText")).getTextComponent().setText("40");
+		Ui.spin(800);
 		Ui.whenDialog(shell -> {
 			Ui.find(shell, Text.class).get(0).setText("Phoe");
 			Ui.after(1500, () -> {
@@ -65,6 +71,10 @@ class StationIT {
 		assertEquals("Phoenix", project.getStationPage().getLocation().getCity().getName());
 		assertEquals("USA", project.getStationPage().getLocation().getCountry().getName());
 		assertEquals("Phoenix", ((Combo) Design.field(station, "cityCombo")).getText());
+		City city = project.getStationPage().getLocation().getCity();
+		assertEquals(city.getOptimalAngle(), project.getStationPage().getAngleSetting().getTiltAngle());
+		assertEquals(Tool.calculateEnergyYearly(city, city.getOptimalAngle(), city.getOptimalAzimuthAngle()),
+				project.getStationPage().getAngleSetting().getCapacity(), "the yield at the new city's optimal angles");
 	}
 
 	@Test

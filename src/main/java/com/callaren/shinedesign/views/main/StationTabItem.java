@@ -597,6 +597,12 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 						location.setCountry(selectCity.getCountry());
 						location.setCity(selectCity);
 						location.setDirty(true);
+						// The refill keeps the page's angles, so the new city's optimal angles and yield
+						// are set here, as choosing the city in its combo does.
+						AngleSetting angleSetting = ProjectManager.getCurrentProject().getStationPage().getAngleSetting();
+						angleSetting.setTiltAngle(selectCity.getOptimalAngle());
+						angleSetting.setAzimuthAngle(selectCity.getOptimalAzimuthAngle());
+						angleSetting.setCapacity(Tool.calculateEnergyYearly(selectCity, angleSetting.getTiltAngle(), angleSetting.getAzimuthAngle()));
 						ListenerManager.fireAllFreshCurrentPageEvent();
 					}
 				}
