@@ -269,6 +269,10 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 	 */
 	@Override
 	protected void refreshData(int index) {
+		// The delayed clamp may come after the field is gone.
+		if (text.isDisposed()) {
+			return;
+		}
 		if (type == INT) {
 			if (getIntData() < minInt) {
 				setText(minInt);
