@@ -41,11 +41,7 @@ class DataIT {
 	@Test
 	void newCityIsOfferedByTheStationTabAndManageCitiesDeletesOne() {
 		Project project = Design.newProject("New city");
-		Design.showTab(0);
-		Object station = Design.tab("stationTabItem");
-		Design.choose(station, "regionCombo", "Europe");
-		Design.choose(station, "countryCombo", "Germany");
-		Design.choose(station, "cityCombo", "Munich");
+		Object station = Design.site("Europe", "Germany", "Munich");
 		Ui.whenDialog(shell -> {
 			Object dialog = shell.getData();
 			choose(dialog, "regionCombo", "Europe");

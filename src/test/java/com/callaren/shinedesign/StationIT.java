@@ -51,11 +51,7 @@ class StationIT {
 	@Test
 	void cityFilterDialogSetsTheSite() {
 		Project project = Design.newProject("Filtered site");
-		Design.showTab(0);
-		Object station = Design.tab("stationTabItem");
-		Design.choose(station, "regionCombo", "Europe");
-		Design.choose(station, "countryCombo", "Spain");
-		Design.choose(station, "cityCombo", "Madrid");
+		Object station = Design.site("Europe", "Spain", "Madrid");
 		Ui.select(Design.<Button>field(station, "useOptimalAngleButton"));
 		((ArrowTextForm) Design.field(station, "tiltAngleText")).getTextComponent().setText("40");
 		Ui.spin(800);
@@ -106,11 +102,7 @@ class StationIT {
 	@Test
 	void manualAnglesChangeTheYieldAndStayWithTheProject() {
 		Project project = Design.newProject("Manual angles");
-		Design.showTab(0);
-		Object station = Design.tab("stationTabItem");
-		Design.choose(station, "regionCombo", "Europe");
-		Design.choose(station, "countryCombo", "Spain");
-		Design.choose(station, "cityCombo", "Madrid");
+		Object station = Design.site("Europe", "Spain", "Madrid");
 		Ui.select(Design.<Button>field(station, "useOptimalAngleButton"));
 		Ui.spin(800);
 		((ArrowTextForm) Design.field(station, "tiltAngleText")).getTextComponent().setText("20");

@@ -83,14 +83,20 @@ public final class Design {
 		return ProjectManager.getProjectByName(name);
 	}
 
-	/** Site, module and inverter of a complete design. */
-	public static void design(String region, String country, String city, String company, String module,
-			String series, String inverter) {
+	/** Chooses the site on the Station tab and returns the tab. */
+	public static Object site(String region, String country, String city) {
 		showTab(0);
 		Object station = tab("stationTabItem");
 		choose(station, "regionCombo", region);
 		choose(station, "countryCombo", country);
 		choose(station, "cityCombo", city);
+		return station;
+	}
+
+	/** Site, module and inverter of a complete design. */
+	public static void design(String region, String country, String city, String company, String module,
+			String series, String inverter) {
+		Object station = site(region, country, city);
 		choose(station, "panelCompanyCombo", company);
 		choose(station, "panelTypeCombo", module);
 		showTab(1);
