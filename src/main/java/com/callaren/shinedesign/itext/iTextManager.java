@@ -92,7 +92,7 @@ public class iTextManager {
 			
 			Chunk projectName = null;
 			// No space is added after the caption, here or in the location line.
-			String name = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.project.name"))).append(project.getName()).toString();
+			String name = CaptionUtil.getCaption("growatt.pdf.label.project.name") + project.getName();
 			if (chinese) {
 				projectName = new Chunk(name, new Font(fontChinese));
 			} else {
@@ -103,7 +103,7 @@ public class iTextManager {
 			projectName.getFont().setSize(17);
 			City city = project.getStationPage().getLocation().getCity();
 			Chunk position = null;
-			name = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.location"))).append(city.getName()).append(", ").append(city.getCountry().getName()).toString();
+			name = CaptionUtil.getCaption("growatt.pdf.label.location") + city.getName() + ", " + city.getCountry().getName();
 			if (chinese) {
 				position = new Chunk(name, new Font(fontChinese));
 			} else {
@@ -266,43 +266,40 @@ public class iTextManager {
 	}
 
 	private static void addTrackerData(Document document, Tracker tracker) throws DocumentException {
-		// Lists string count, panels per string and the panel as "name - company". The indent of
-		// 16 equals INDENT_LIST.
-		List trackerList1 = new List(false, 16);
-		trackerList1.setListSymbol(SYMBOL_LIST);
-		addListItem(trackerList1, CaptionUtil.getCaption("growatt.pdf.label.string.number"), String.valueOf(tracker.getStringNum()));
-		addListItem(trackerList1, CaptionUtil.getCaption("growatt.pdf.label.panel.number.per.string"), String.valueOf(tracker.getPanelNString()));
-		addListItem(trackerList1, CaptionUtil.getCaption("growatt.pdf.label.panel.type"), 
-				new StringBuilder(String.valueOf(tracker.getPanel().getName())).append(" - ")
-				.append(tracker.getPanel().getCompany())
-				.toString());
-		document.add(trackerList1);
+		// Lists string count, panels per string and the panel as "name - company".
+		List trackerList = new List(false, INDENT_LIST);
+		trackerList.setListSymbol(SYMBOL_LIST);
+		addListItem(trackerList, CaptionUtil.getCaption("growatt.pdf.label.string.number"), String.valueOf(tracker.getStringNum()));
+		addListItem(trackerList, CaptionUtil.getCaption("growatt.pdf.label.panel.number.per.string"), String.valueOf(tracker.getPanelNString()));
+		addListItem(trackerList, CaptionUtil.getCaption("growatt.pdf.label.panel.type"), 
+				tracker.getPanel().getName() + " - " + tracker.getPanel().getCompany());
+		document.add(trackerList);
 	}
 
 	/**
 	 * Adds a label followed by its result value to the list.
-	 * @param pvList
+	 * @param list
 	 * @param item
 	 * @param data
 	 */
-	private static void addListItem(final List pvList, final String item, final String data) {
+	private static void addListItem(final List list, final String item, final String data) {
 		// 向字符串中添加字符串块
 		Chunk result = new Chunk(data);
 		// The value is green at FONT_SIZE_LIST and always uses the default font, even when chinese
 		// is set. Only the label switches font.
 		result.getFont().setColor(RESULT_COLOR);
 		result.getFont().setSize(FONT_SIZE_LIST);
-		ListItem nominalPowerItem;
+		ListItem listItem;
 		if (chinese) {
 			// SEPARATOR sits between label and value: label "Modules" with value "12" prints as
 			// "Modules   12". A null label prints as "null".
-			nominalPowerItem = new ListItem(new StringBuilder(String.valueOf(item)).append(SEPARATOR).toString(), new Font(fontChinese));
+			listItem = new ListItem(item + SEPARATOR, new Font(fontChinese));
 		} else {
-			nominalPowerItem = new ListItem(new StringBuilder(String.valueOf(item)).append(SEPARATOR).toString());
+			listItem = new ListItem(item + SEPARATOR);
 		}
-		nominalPowerItem.add(result);
-		nominalPowerItem.getFont().setSize(FONT_SIZE_LIST);
-		pvList.add(nominalPowerItem);
+		listItem.add(result);
+		listItem.getFont().setSize(FONT_SIZE_LIST);
+		list.add(listItem);
 	}
 
 }

@@ -107,20 +107,20 @@ public class iTextManager2 {
 			showText(layoutData.getDealer(), START_X + x, START_Y + BOUNDS_HEIGHT + y);
 			showText(layoutData.getCompanyName(), START_X + x, START_Y + BOUNDS_HEIGHT - 4);
 			
-			String temp = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.tel"))).append(" ").append(layoutData.getTel()).toString();
+			String temp = CaptionUtil.getCaption("growatt.pdf.label.tel") + " " + layoutData.getTel();
 			showText(temp, START_X + x, START_Y + BOUNDS_HEIGHT - 28);
 
-			temp = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.fax"))).append(" ").append(layoutData.getFax()).toString();
+			temp = CaptionUtil.getCaption("growatt.pdf.label.fax") + " " + layoutData.getFax();
 			showText(temp, START_X + x, START_Y + BOUNDS_HEIGHT - 42);
 
-			temp = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.email"))).append(" ").append(layoutData.geteMail()).toString();
+			temp = CaptionUtil.getCaption("growatt.pdf.label.email") + " " + layoutData.geteMail();
 			showText(temp, START_X + x, START_Y + BOUNDS_HEIGHT - 56);
 			
-			temp = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.web.site"))).append(" ").append(layoutData.getWebSite()).toString();
+			temp = CaptionUtil.getCaption("growatt.pdf.label.web.site") + " " + layoutData.getWebSite();
 			showText(temp, START_X + x, START_Y + BOUNDS_HEIGHT - 70);
 			over.setFontAndSize(baseFont, FONT_SIZE - 2);
 			
-			temp = new StringBuilder(String.valueOf(CaptionUtil.getCaption("growatt.pdf.label.address"))).append(" ").append(layoutData.getAddr()).toString();
+			temp = CaptionUtil.getCaption("growatt.pdf.label.address") + " " + layoutData.getAddr();
 			showText(temp, START_X, START_Y + BOUNDS_HEIGHT - 90);
 			over.setFontAndSize(baseFont, FONT_SIZE);
 			
@@ -133,114 +133,113 @@ public class iTextManager2 {
 			// header.
 			float h = BOUNDS_HEIGHT * 6 / 7;
 			
-			// x5 = 616: the overview title rule, 20 pt below the top of the box.
-			float x5 = h - SEPARATOR_HEIGHT * 2;
+			// overviewRuleY = 616: the overview title rule, 20 pt below the top of the box.
+			float overviewRuleY = h - SEPARATOR_HEIGHT * 2;
 			
 			// 概览边框
-			float x1 = h / 2 - SEPARATOR_HEIGHT;
-			float x2 = h / 2 + SEPARATOR_HEIGHT;
-			// Overview frame runs from x2 = 328 up to 328 + x1 = 636, the top of h.
-			under.roundRectangle(START_X, START_Y + x2, w, x1, R);
+			float overviewHeight = h / 2 - SEPARATOR_HEIGHT;
+			float overviewBottom = h / 2 + SEPARATOR_HEIGHT;
+			// Overview frame runs from overviewBottom = 328 up to 328 + overviewHeight = 636, the top
+			// of h.
+			under.roundRectangle(START_X, START_Y + overviewBottom, w, overviewHeight, R);
 			under.stroke();
 			
 			// This rule is only painted by the fillStroke further down, together with the grey
 			// box.
-			under.moveTo(START_X, START_Y + x5);
-			under.lineTo(START_X + w, START_Y + x5);
+			under.moveTo(START_X, START_Y + overviewRuleY);
+			under.lineTo(START_X + w, START_Y + overviewRuleY);
 			
 			City city = project.getStationPage().getLocation().getCity();
-			String temp1 = CaptionUtil.getCaption("growatt.view.system.overview.title");
-			temp1 = new StringBuilder(String.valueOf(temp1)).append("(").append(city.getCountry().getName())
-					.append("/").append(city.getName()).append(")")
-					.toString();
+			String overviewTitle = CaptionUtil.getCaption("growatt.view.system.overview.title") + "("
+					+ city.getCountry().getName() + "/" + city.getName() + ")";
 
-			showText(temp1, START_X + SEPARATOR_BOTTOM, START_Y + x5 + TEXT_MARGIN_Y);
+			showText(overviewTitle, START_X + SEPARATOR_BOTTOM, START_Y + overviewRuleY + TEXT_MARGIN_Y);
 			// 画一个图
 			java.awt.Image bufferedImage = ShineChart.getChart().createBufferedImage((int)w - 2, IMAGE_HEIGHT - 2);
-			Image img1 = Image.getInstance(bufferedImage, null);
-			float x6 = x5 - IMAGE_HEIGHT;
-			img1.setAbsolutePosition(START_X + 1, START_Y + x6 + 1);
-			document.add(img1);
+			Image chartImage = Image.getInstance(bufferedImage, null);
+			float chartBottom = overviewRuleY - IMAGE_HEIGHT;
+			chartImage.setAbsolutePosition(START_X + 1, START_Y + chartBottom + 1);
+			document.add(chartImage);
 			
 			// 画出灰色填充的圆角矩形
 			under.setColorFill(new BaseColor(230, 230, 230));
 			
-			// x7 = 496 - 328 = 168: the grey box fills the overview from its bottom up to the
-			// chart.
-			float x7 = x6 - x2;
-			under.roundRectangle(START_X, START_Y + x2, w, x7, R);
+			// greyBoxHeight = 496 - 328 = 168: the grey box fills the overview from its bottom up to
+			// the chart.
+			float greyBoxHeight = chartBottom - overviewBottom;
+			under.roundRectangle(START_X, START_Y + overviewBottom, w, greyBoxHeight, R);
 			under.fillStroke();
 			
 			// 第二部分   技术参数
-			float x4 = h / 2;
-			// x4 = 318 and h1 = 318 * 4/7 - 10, about 171.7, so both tables span y 146.3 to 318.
-			// Each column is l = (515 - 20) / 2 = 247.5 pt wide.
-			float h1 = x4 * 4 / 7 - SEPARATOR_HEIGHT;
-			float l = (BOUNDS_WIDTH - SEPARATOR_WIDTH) / 2;
-			float x8 = x4 - h1;
-			float h4 = x8 - SEPARATOR_HEIGHT;
+			float tableTop = h / 2;
+			// tableTop = 318 and tableHeight = 318 * 4/7 - 10, about 171.7, so both tables span y
+			// 146.3 to 318. Each column is columnWidth = (515 - 20) / 2 = 247.5 pt wide.
+			float tableHeight = tableTop * 4 / 7 - SEPARATOR_HEIGHT;
+			float columnWidth = (BOUNDS_WIDTH - SEPARATOR_WIDTH) / 2;
+			float tableBottom = tableTop - tableHeight;
+			float notesTop = tableBottom - SEPARATOR_HEIGHT;
 			
 			// 左边格子
-			under.roundRectangle(START_X, START_Y + x8, l, h1, R);
+			under.roundRectangle(START_X, START_Y + tableBottom, columnWidth, tableHeight, R);
 			under.stroke();
 			
 			// 右边格子
-			under.roundRectangle(START_X + l + SEPARATOR_WIDTH, START_Y + x8, l, h1, R);
+			under.roundRectangle(START_X + columnWidth + SEPARATOR_WIDTH, START_Y + tableBottom, columnWidth, tableHeight, R);
 			under.stroke();
 			
-			// x9 = 298: the title band is one 20 pt cell high.
-			float x9 = x4 - TEXT_CELL_HEIGHT;
-			showText(CaptionUtil.getCaption("growatt.pdf.label.technical.data"), START_X + SEPARATOR_BOTTOM, START_Y + x9 + TEXT_MARGIN_Y);
+			// tableTitleY = 298: the title band is one 20 pt cell high.
+			float tableTitleY = tableTop - TEXT_CELL_HEIGHT;
+			showText(CaptionUtil.getCaption("growatt.pdf.label.technical.data"), START_X + SEPARATOR_BOTTOM, START_Y + tableTitleY + TEXT_MARGIN_Y);
 			
 			// Six rows per column, 19 pt high and stepping down 21 pt. The last row starts at 298
 			// - 120 - 5 = 173, still above the table bottom at 146.3.
 			for (int i = 0; i < 6; i++) {
-				float y1 = START_Y + x9 - ((i + 1) * TEXT_CELL_HEIGHT) - i;
-				under.rectangle(START_X + 1, y1, l - 2, TEXT_CELL_HEIGHT - 1);
+				float rowY = START_Y + tableTitleY - ((i + 1) * TEXT_CELL_HEIGHT) - i;
+				under.rectangle(START_X + 1, rowY, columnWidth - 2, TEXT_CELL_HEIGHT - 1);
 				under.fill();
-				under.rectangle(START_X + l + SEPARATOR_WIDTH + 1, y1, l - 2, TEXT_CELL_HEIGHT - 1);
+				under.rectangle(START_X + columnWidth + SEPARATOR_WIDTH + 1, rowY, columnWidth - 2, TEXT_CELL_HEIGHT - 1);
 				under.fill();
 			}
 			
 			// 左边横线
-			under.moveTo(START_X, START_Y + x9);
-			under.lineTo(START_X + l, START_Y + x9);
+			under.moveTo(START_X, START_Y + tableTitleY);
+			under.lineTo(START_X + columnWidth, START_Y + tableTitleY);
 			
 			// 右边横线
-			under.moveTo(START_X + l + SEPARATOR_WIDTH, START_Y + x9);
-			under.lineTo(START_X + w, START_Y + x9);
+			under.moveTo(START_X + columnWidth + SEPARATOR_WIDTH, START_Y + tableTitleY);
+			under.lineTo(START_X + w, START_Y + tableTitleY);
 			under.stroke();
 			
 			// 第三部分  注释
-			float y2 = h4 * 5 / 9;
-			// Notes box spans y2, about 75.7, to h4, about 136.3. Its outline is painted by the
-			// next stroke() together with the two lines.
-			float x10 = y2 - SEPARATOR_BOTTOM;
+			float notesBottom = notesTop * 5 / 9;
+			// Notes box spans notesBottom, about 75.7, to notesTop, about 136.3. Its outline is
+			// painted by the next stroke() together with the two lines.
+			float signatureArea = notesBottom - SEPARATOR_BOTTOM;
 			// 注释边框
-			under.roundRectangle(START_X, START_Y + y2, w, h4 - y2, R);
+			under.roundRectangle(START_X, START_Y + notesBottom, w, notesTop - notesBottom, R);
 			
 			// 注释标题下的分隔线
-			under.moveTo(START_X, START_Y + h4 - TEXT_CELL_HEIGHT);
-			under.lineTo(START_X + w, START_Y + h4 - TEXT_CELL_HEIGHT);
+			under.moveTo(START_X, START_Y + notesTop - TEXT_CELL_HEIGHT);
+			under.lineTo(START_X + w, START_Y + notesTop - TEXT_CELL_HEIGHT);
 			
-			// y3 = (75.7 - 5) * 4/7, about 40.4. The signature rule runs from x11, about 314.7, to
-			// the right edge.
-			float y3 = x10 * 4 / 7;
-			float x11 = w * 11 / 18;
+			// signatureRuleY = (75.7 - 5) * 4/7, about 40.4. The signature rule runs from signatureX,
+			// about 314.7, to the right edge.
+			float signatureRuleY = signatureArea * 4 / 7;
+			float signatureX = w * 11 / 18;
 			
-			under.moveTo(START_X + x11, START_Y + y3);
-			under.lineTo(START_X + w, START_Y + y3);
+			under.moveTo(START_X + signatureX, START_Y + signatureRuleY);
+			under.lineTo(START_X + w, START_Y + signatureRuleY);
 			under.stroke();
 			
-			showText(CaptionUtil.getCaption("growatt.pdf.label.notes"), START_X + SEPARATOR_BOTTOM, START_Y + (h4 - TEXT_CELL_HEIGHT) + TEXT_MARGIN_Y);
-			showText(CaptionUtil.getCaption("growatt.pdf.label.signature"), START_X + x11 + SEPARATOR_BOTTOM, START_Y + y3 + TEXT_MARGIN_Y);
+			showText(CaptionUtil.getCaption("growatt.pdf.label.notes"), START_X + SEPARATOR_BOTTOM, START_Y + (notesTop - TEXT_CELL_HEIGHT) + TEXT_MARGIN_Y);
+			showText(CaptionUtil.getCaption("growatt.pdf.label.signature"), START_X + signatureX + SEPARATOR_BOTTOM, START_Y + signatureRuleY + TEXT_MARGIN_Y);
 			
 			over.setFontAndSize(baseFont, FONT_SIZE - 2);
-			showText(layoutData.getNoteLine(), START_X + 10, START_Y + y2 + TEXT_MARGIN_Y + TEXT_CELL_HEIGHT - 2);
-			showText("", START_X + SEPARATOR_BOTTOM, START_Y + y2 + TEXT_MARGIN_Y + 2);
+			showText(layoutData.getNoteLine(), START_X + 10, START_Y + notesBottom + TEXT_MARGIN_Y + TEXT_CELL_HEIGHT - 2);
+			showText("", START_X + SEPARATOR_BOTTOM, START_Y + notesBottom + TEXT_MARGIN_Y + 2);
 			// Warnings go below the signature rule, about 18 and 1 pt above START_Y.
-			showText(Tool.formatCompanyName("growatt.view.result.label.warn1"), START_X, START_Y + y3 - TEXT_CELL_HEIGHT - 2);
-			showText(CaptionUtil.getCaption("growatt.view.result.label.warn2"), START_X, START_Y + y3 - TEXT_CELL_HEIGHT - 19);
+			showText(Tool.formatCompanyName("growatt.view.result.label.warn1"), START_X, START_Y + signatureRuleY - TEXT_CELL_HEIGHT - 2);
+			showText(CaptionUtil.getCaption("growatt.view.result.label.warn2"), START_X, START_Y + signatureRuleY - TEXT_CELL_HEIGHT - 19);
 			over.endText();
 			
 			over.restoreState();

@@ -115,12 +115,12 @@ public class iTextManager3 {
                 logoImage = iTextTool.getImage("G_logo_replus.bmp");
             }
 
-            float HORIZONTAL_CELL_MARGIN = 0;//横坐标（初始为0）
+            float labelX = 0;//横坐标（初始为0）
 
             //画logo 1
             float baseHeight = BOUNDS_HEIGHT - 65 - MARGIN_TOP;
             // Absolute positions ignore the document margins set above.
-            logoImage.setAbsolutePosition(HORIZONTAL_CELL_MARGIN, baseHeight);
+            logoImage.setAbsolutePosition(labelX, baseHeight);
             document.add(logoImage);
 
             //画title text
@@ -138,7 +138,7 @@ public class iTextManager3 {
             // This is the only fill colour set on the under layer, so the technical data bar
             // filled later is green too.
             under.setColorFill(BaseColor.GREEN); //填充颜色 --绿色
-            under.rectangle(HORIZONTAL_CELL_MARGIN, overviewLabelY, LABEL_WIDTH, LABEL_HEIGHT);
+            under.rectangle(labelX, overviewLabelY, LABEL_WIDTH, LABEL_HEIGHT);
             under.fill();//画条纹
 
             //画panel 3
@@ -152,11 +152,11 @@ public class iTextManager3 {
             // share one baseline and one arrow height.
             int centerHeight = (int) panelImage.getHeight();
             int centerWidth = 86;
-            Image centerCell = iTextTool.getImage("Inverters" + File.separator + inverter.getPictureName(), centerWidth, centerHeight);
+            Image inverterImage = iTextTool.getImage("Inverters" + File.separator + inverter.getPictureName(), centerWidth, centerHeight);
             // The picture is centred: (595 - 86) / 2 = 254.5 pt for an 86 pt wide picture.
-            float baseCenterCellX = (float) (BOUNDS_WIDTH - centerCell.getWidth()) / 2;
-            centerCell.setAbsolutePosition(baseCenterCellX, separateLineY);
-            document.add(centerCell);
+            float inverterImageX = (float) (BOUNDS_WIDTH - inverterImage.getWidth()) / 2;
+            inverterImage.setAbsolutePosition(inverterImageX, separateLineY);
+            document.add(inverterImage);
 
             Image grid = iTextTool.getImage("pdf_grid.jpg");
             float gridX = rightX - grid.getWidth();
@@ -165,36 +165,33 @@ public class iTextManager3 {
 
             // Power 5
             float arrowLineY = separateLineY + (centerHeight - 10)/2;
-            float firstStartLineX = baseX + panelImage.getWidth() + 15;
-            // firstEndlineX (lower-case l) ends the straight panel-to-inverter lines.
-            // firstEndLineX below ends the inverter-to-grid curves. The two names differ only in
-            // case.
-            float firstEndlineX = baseCenterCellX - 15;
+            float panelLineStartX = baseX + panelImage.getWidth() + 15;
+            float panelLineEndX = inverterImageX - 15;
             // This uses the fixed centerWidth of 86, not the drawn picture width, so the inverter
             // picture must come back 86 pt wide for the gap to stay 15 pt.
-            float firstBeginLineX = baseCenterCellX + centerWidth + 15;
-            float firstEndLineX = gridX - 15;
+            float gridCurveStartX = inverterImageX + centerWidth + 15;
+            float gridCurveEndX = gridX - 15;
 
             //panel 与 inverter 之间的直线
-            under.moveTo(firstStartLineX, arrowLineY);
-            under.lineTo(firstEndlineX, arrowLineY);
+            under.moveTo(panelLineStartX, arrowLineY);
+            under.lineTo(panelLineEndX, arrowLineY);
 
-            under.moveTo(firstStartLineX, arrowLineY + 13);
-            under.lineTo(firstEndlineX, arrowLineY + 13);
+            under.moveTo(panelLineStartX, arrowLineY + 13);
+            under.lineTo(panelLineEndX, arrowLineY + 13);
 
             //inverter 与 grid 之间的曲线
-            float x1 = firstEndLineX - firstBeginLineX;
+            float curveLength = gridCurveEndX - gridCurveStartX;
 
-            // The wave height grows with the gap: a 100 pt gap gives h = 100 / π × 1.4 ≈ 44.6 pt.
-            // Control points at one and two thirds, one above and one below the line, give an
-            // S-shaped curve whose ends stay on the arrow line.
-            float h = (float)(x1/Math.PI*1.4);
+            // The wave height grows with the gap: a 100 pt gap gives waveHeight = 100 / π × 1.4 ≈
+            // 44.6 pt. Control points at one and two thirds, one above and one below the line, give
+            // an S-shaped curve whose ends stay on the arrow line.
+            float waveHeight = (float)(curveLength/Math.PI*1.4);
 
-            under.moveTo(firstBeginLineX, arrowLineY);
-            under.curveTo(firstBeginLineX + x1 / 3, arrowLineY + h, firstBeginLineX + x1 * 2 / 3, arrowLineY - h, firstEndLineX, arrowLineY);
+            under.moveTo(gridCurveStartX, arrowLineY);
+            under.curveTo(gridCurveStartX + curveLength / 3, arrowLineY + waveHeight, gridCurveStartX + curveLength * 2 / 3, arrowLineY - waveHeight, gridCurveEndX, arrowLineY);
 
-            under.moveTo(firstBeginLineX, arrowLineY + 13);
-            under.curveTo(firstBeginLineX + x1 / 3, arrowLineY + 13 + h, firstBeginLineX + x1 * 2 / 3, arrowLineY + 13 - h, firstEndLineX, arrowLineY + 13);
+            under.moveTo(gridCurveStartX, arrowLineY + 13);
+            under.curveTo(gridCurveStartX + curveLength / 3, arrowLineY + 13 + waveHeight, gridCurveStartX + curveLength * 2 / 3, arrowLineY + 13 - waveHeight, gridCurveEndX, arrowLineY + 13);
             // stroke paints every segment built since the last paint, both straight lines and both
             // curves.
             under.stroke();
@@ -255,7 +252,7 @@ public class iTextManager3 {
             under.stroke();
             //绘制 technical data 色块
             float technicalLabelY = lineY - 10 - LABEL_HEIGHT;
-            under.rectangle(HORIZONTAL_CELL_MARGIN, technicalLabelY, LABEL_WIDTH, LABEL_HEIGHT);
+            under.rectangle(labelX, technicalLabelY, LABEL_WIDTH, LABEL_HEIGHT);
             under.fill();
 
             float dataTopY = technicalLabelY - 10;

@@ -135,20 +135,20 @@ public class iTextManager4 {
 			// ----------------
 			// 系统配置标题
 			float NOTE_LEFT = 15;
-			// title_top = textTop - 120 = 617 on A4, leaving room for the contact lines from
-			// textTop down to textTop - 70. config_top is 110 pt lower, at 507.
-			float title_top = y - 2 * LABEL_HEIGHT - LABEL_HEIGHT;
-			float config_top = title_top - 110;
+			// titleTop = textTop - 120 = 617 on A4, leaving room for the contact lines from
+			// textTop down to textTop - 70. configTop is 110 pt lower, at 507.
+			float titleTop = y - 2 * LABEL_HEIGHT - LABEL_HEIGHT;
+			float configTop = titleTop - 110;
 
 			// This green fill is never changed on the under layer, so the technical data label
 			// filled later is green too.
 			under.setColorFill(BaseColor.GREEN);
-			under.rectangle(0, title_top, LABEL_WIDTH, LABEL_HEIGHT);
+			under.rectangle(0, titleTop, LABEL_WIDTH, LABEL_HEIGHT);
 			under.fill();
 
 			// 太阳能
 			Image panelImage = iTextTool.getImage("pdf_panel.jpg");
-			panelImage.setAbsolutePosition(textLeft, config_top);
+			panelImage.setAbsolutePosition(textLeft, configTop);
 			document.add(panelImage);
 			// 逆变器
 			Inverter inverter = project.getInverterPage().getInverter();
@@ -157,15 +157,15 @@ public class iTextManager4 {
 			Image inverterImage = iTextTool.getImage("Inverters" + File.separator + inverter.getPictureName(), inverterImageWidth, inverterImageHeight);
 
 			float inverterImageLeft = (BOUNDS_WIDTH - inverterImage.getWidth()) / 2;
-			inverterImage.setAbsolutePosition(inverterImageLeft, config_top);
+			inverterImage.setAbsolutePosition(inverterImageLeft, configTop);
 			document.add(inverterImage);
 			// 电网
 			Image gridImage = iTextTool.getImage("pdf_grid.jpg");
 			float gridImageLeft = textRight - gridImage.getWidth();
-			gridImage.setAbsolutePosition(gridImageLeft, config_top);
+			gridImage.setAbsolutePosition(gridImageLeft, configTop);
 			document.add(gridImage);
 			// 阳光符号
-			float lineTop = config_top + (inverterImageHeight - 10) / 2;
+			float lineTop = configTop + (inverterImageHeight - 10) / 2;
 			float lineLeft1 = textLeft + panelImage.getWidth() + 15;
 			float lineRight1 = inverterImageLeft - 15;
 			// Uses the requested width 86, not inverterImage.getWidth(), so the wavy lines start
@@ -192,7 +192,7 @@ public class iTextManager4 {
 			// One stroke() draws every segment queued since the last fill.
 			under.stroke();
 
-			y = config_top - 10;
+			y = configTop - 10;
 			float tableHeadTop = y;
 			under.moveTo(textLeft, y);
 			under.lineTo(textRight, y);
@@ -256,14 +256,14 @@ public class iTextManager4 {
 			// 技术数据
 			// ----------------
 			// 技术数据标题
-			float title_top2 = y - 10 - LABEL_HEIGHT;
-			under.rectangle(0, title_top2, LABEL_WIDTH, LABEL_HEIGHT);
+			float titleTop2 = y - 10 - LABEL_HEIGHT;
+			under.rectangle(0, titleTop2, LABEL_WIDTH, LABEL_HEIGHT);
 			under.fill();
 
 			// ----------------
 			// 技术数据列表
 			// ----------------
-			y = title_top2 - 10;
+			y = titleTop2 - 10;
 			float technicalTop = y;
 			under.moveTo(textLeft, y);
 			under.lineTo(textRight, y);
@@ -302,16 +302,16 @@ public class iTextManager4 {
 			String locationStr = CaptionUtil.getCaption("growatt.pdf.label.location");
 			locationStr += " " + city.getName() + "/" + city.getCountry().getName();
 			showText(locationStr, textLeft, textTop - 20);
-			String project_name = CaptionUtil.getCaption("growatt.pdf.label.project.name");
-			project_name += " " + project.getName();
+			String projectName = CaptionUtil.getCaption("growatt.pdf.label.project.name");
+			projectName += " " + project.getName();
 
-			showText(project_name, textLeft, textTop - 40);
+			showText(projectName, textLeft, textTop - 40);
 
 			over.setFontAndSize(baseFont, 14);
-			String pv_arrays = CaptionUtil.getCaption("growatt.pdf.title.pv.arrays");
-			showText(pv_arrays, textLeft + 7, tableTop + 6);
-			String pv_inverter = CaptionUtil.getCaption("growatt.pdf.title.pv.inverter");
-			showText(pv_inverter, textPos1 + 7, tableTop + 6);
+			String pvArrays = CaptionUtil.getCaption("growatt.pdf.title.pv.arrays");
+			showText(pvArrays, textLeft + 7, tableTop + 6);
+			String pvInverter = CaptionUtil.getCaption("growatt.pdf.title.pv.inverter");
+			showText(pvInverter, textPos1 + 7, tableTop + 6);
 			String signature = CaptionUtil.getCaption("growatt.pdf.label.note.signature");
 
 			showText(PdfContentByte.ALIGN_RIGHT, signature, NOTE_RIGHT_LINE2 - 5, noteTop);
@@ -320,15 +320,15 @@ public class iTextManager4 {
 			// string is drawn before the switch back to black, so moving it below that line
 			// changes its colour.
 			over.setColorFill(BaseColor.WHITE);
-			String growatt_pdf_title = CaptionUtil.getCaption("growatt.pdf.title");
-			showText(PdfContentByte.ALIGN_RIGHT, growatt_pdf_title, NOTE_RIGHT_LINE2 - 5, logoTop + 22);
+			String pdfTitle = CaptionUtil.getCaption("growatt.pdf.title");
+			showText(PdfContentByte.ALIGN_RIGHT, pdfTitle, NOTE_RIGHT_LINE2 - 5, logoTop + 22);
 			over.setFontAndSize(baseFont, 17);
-			String pdf_title_system_overview = CaptionUtil.getCaption("growatt.pdf.title.system.overview");
+			String systemOverviewTitle = CaptionUtil.getCaption("growatt.pdf.title.system.overview");
 			// Right-aligned at x = 190, so the label text ends inside the 200 pt wide green bar,
 			// 13 pt above its bottom.
-			showText(PdfContentByte.ALIGN_RIGHT, pdf_title_system_overview, 190, title_top + 13);
-			String technical_data = CaptionUtil.getCaption("growatt.pdf.title.technical.data");
-			showText(PdfContentByte.ALIGN_RIGHT, technical_data, 190, title_top2 + 13);
+			showText(PdfContentByte.ALIGN_RIGHT, systemOverviewTitle, 190, titleTop + 13);
+			String technicalData = CaptionUtil.getCaption("growatt.pdf.title.technical.data");
+			showText(PdfContentByte.ALIGN_RIGHT, technicalData, 190, titleTop2 + 13);
 
 			over.setFontAndSize(baseFont, 9);
 			// 显示版本
@@ -473,9 +473,9 @@ public class iTextManager4 {
 
 		data.add(inverterResult.getNumber() + " x " + inverter.getName());
 
-		String investerNominalPower = CaptionUtil.getCaption("growatt.pdf.label.inverter.nominal.power");
-		data.add(investerNominalPower);
-		inverterDataMap.put(investerNominalPower, inverter.getpNorm() + "W");
+		String inverterNominalPower = CaptionUtil.getCaption("growatt.pdf.label.inverter.nominal.power");
+		data.add(inverterNominalPower);
+		inverterDataMap.put(inverterNominalPower, inverter.getpNorm() + "W");
 
 		String eMax = CaptionUtil.getCaption("growatt.view.system.overview.inverter.e.max");
 		data.add(eMax);
@@ -593,52 +593,52 @@ public class iTextManager4 {
 	 * One-tracker layout: manufacturer and module type each take a label row and an indented value
 	 * row, followed by six calculated rows in a single column.
 	 */
-	private static void showTrackerText(Tracker tracker, float lineNameLeft, float lineDataLeft, float section_title_top) {
+	private static void showTrackerText(Tracker tracker, float lineNameLeft, float lineDataLeft, float sectionTitleTop) {
 		List<String> trackerDataList = new ArrayList<String>();
 		Map<String, String> trackerDataMap = new HashMap<String, String>();
 
-		Panel PV_PANEL = tracker.getPanel();
+		Panel panel = tracker.getPanel();
 
 		// 为光伏板MAKER和PV_TYPE分行显示
-		String growatt_station_label_manufacturer = CaptionUtil.getCaption("growatt.view.station.label.manufacturer");
-		showText(growatt_station_label_manufacturer, lineNameLeft, section_title_top - 15);
-		showText(PV_PANEL.getCompany(), lineNameLeft + 7, section_title_top - 30);
+		String manufacturer = CaptionUtil.getCaption("growatt.view.station.label.manufacturer");
+		showText(manufacturer, lineNameLeft, sectionTitleTop - 15);
+		showText(panel.getCompany(), lineNameLeft + 7, sectionTitleTop - 30);
 
-		String growatt_view_station_label_module_type = CaptionUtil.getCaption("growatt.view.station.label.module.type");
-		showText(growatt_view_station_label_module_type, lineNameLeft, section_title_top - 45);
-		showText(PV_PANEL.getName(), lineNameLeft + 7, section_title_top - 60);
+		String moduleType = CaptionUtil.getCaption("growatt.view.station.label.module.type");
+		showText(moduleType, lineNameLeft, sectionTitleTop - 45);
+		showText(panel.getName(), lineNameLeft + 7, sectionTitleTop - 60);
 
-		String pdf_label_module_string = CaptionUtil.getCaption("growatt.pdf.label.module.string");
-		trackerDataList.add(pdf_label_module_string);
-		trackerDataMap.put(pdf_label_module_string, tracker.getPanelNString() + " x " + tracker.getStringNum());
+		String moduleString = CaptionUtil.getCaption("growatt.pdf.label.module.string");
+		trackerDataList.add(moduleString);
+		trackerDataMap.put(moduleString, tracker.getPanelNString() + " x " + tracker.getStringNum());
 
-		String growatt_pdf_label_module_panel_total_power = CaptionUtil.getCaption("growatt.pdf.label.module.panel.total.power");
-		trackerDataList.add(growatt_pdf_label_module_panel_total_power);
+		String panelTotalPower = CaptionUtil.getCaption("growatt.pdf.label.module.panel.total.power");
+		trackerDataList.add(panelTotalPower);
 		// Total power = pMax × panels per string × strings, e.g. 250 W × 10 × 2 = 5000 W. The
 		// voltages below scale with getPanelNString, the currents with getStringNum.
-		trackerDataMap.put(growatt_pdf_label_module_panel_total_power,
-				Tool.formatDouble2(PV_PANEL.getpMax() * tracker.getPanelNString() * tracker.getStringNum()) + " W");
+		trackerDataMap.put(panelTotalPower,
+				Tool.formatDouble2(panel.getpMax() * tracker.getPanelNString() * tracker.getStringNum()) + " W");
 
-		String open_voltage = CaptionUtil.getCaption("growatt.view.system.overview.module.open.voltage");
-		trackerDataList.add(open_voltage);
-		trackerDataMap.put(open_voltage, Tool.formatDouble2(PV_PANEL.getvOpen() * tracker.getPanelNString()) + " V");
+		String openVoltage = CaptionUtil.getCaption("growatt.view.system.overview.module.open.voltage");
+		trackerDataList.add(openVoltage);
+		trackerDataMap.put(openVoltage, Tool.formatDouble2(panel.getvOpen() * tracker.getPanelNString()) + " V");
 
-		String short_circuit_current = CaptionUtil.getCaption("growatt.view.system.overview.module.short.current");
-		trackerDataList.add(short_circuit_current);
-		trackerDataMap.put(short_circuit_current, Tool.formatDouble2(PV_PANEL.getiShort() * tracker.getStringNum()) + " A");
+		String shortCircuitCurrent = CaptionUtil.getCaption("growatt.view.system.overview.module.short.current");
+		trackerDataList.add(shortCircuitCurrent);
+		trackerDataMap.put(shortCircuitCurrent, Tool.formatDouble2(panel.getiShort() * tracker.getStringNum()) + " A");
 
-		String mpp_voltage = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.voltage");
-		trackerDataList.add(mpp_voltage);
-		trackerDataMap.put(mpp_voltage, Tool.formatDouble2(PV_PANEL.getvMpp() * tracker.getPanelNString()) + " V");
+		String mppVoltage = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.voltage");
+		trackerDataList.add(mppVoltage);
+		trackerDataMap.put(mppVoltage, Tool.formatDouble2(panel.getvMpp() * tracker.getPanelNString()) + " V");
 
-		String mpp_current = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.current");
-		trackerDataList.add(mpp_current);
-		trackerDataMap.put(mpp_current, Tool.formatDouble2(PV_PANEL.getiMpp() * tracker.getStringNum()) + " A");
+		String mppCurrent = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.current");
+		trackerDataList.add(mppCurrent);
+		trackerDataMap.put(mppCurrent, Tool.formatDouble2(panel.getiMpp() * tracker.getStringNum()) + " A");
 
 		for (int i = 0; i < trackerDataList.size(); i++) {
 			// The first four rows (manufacturer, its name, module type, its name) take offsets 15
 			// to 60, so data rows start at i + 5: offsets 75 to 150, inside the 165 pt table.
-			float dataY = section_title_top - TEXT_HEIGHT * (i + 4 + 1);
+			float dataY = sectionTitleTop - TEXT_HEIGHT * (i + 4 + 1);
 			String key = trackerDataList.get(i);
 			showText(key, lineNameLeft, dataY);
 			showText(trackerDataMap.get(key), lineDataLeft - 7, dataY);
@@ -650,43 +650,43 @@ public class iTextManager4 {
 	 * fit in the 82.5 pt half. Values sit 7 pt left of lineDataLeft and lineData2Left.
 	 */
 	private static void showTrackerText2(Tracker tracker, float lineNameLeft, float lineDataLeft, float lineName2Left, float lineData2Left,
-			float section_title_top) {
-		Panel PV_PANEL = tracker.getPanel();
+			float sectionTitleTop) {
+		Panel panel = tracker.getPanel();
 
-		String growatt_station_label_manufacturer = CaptionUtil.getCaption("growatt.view.station.label.manufacturer");
-		showText(growatt_station_label_manufacturer, lineNameLeft, section_title_top - 15);
-		showText(PV_PANEL.getCompany(), lineDataLeft - 7, section_title_top - 15);
+		String manufacturer = CaptionUtil.getCaption("growatt.view.station.label.manufacturer");
+		showText(manufacturer, lineNameLeft, sectionTitleTop - 15);
+		showText(panel.getCompany(), lineDataLeft - 7, sectionTitleTop - 15);
 
-		String growatt_view_station_label_module_type = CaptionUtil.getCaption("growatt.view.station.label.module.type");
-		showText(growatt_view_station_label_module_type, lineNameLeft, section_title_top - 30);
-		showText(PV_PANEL.getName(), lineDataLeft - 7, section_title_top - 30);
+		String moduleType = CaptionUtil.getCaption("growatt.view.station.label.module.type");
+		showText(moduleType, lineNameLeft, sectionTitleTop - 30);
+		showText(panel.getName(), lineDataLeft - 7, sectionTitleTop - 30);
 
-		String pdf_label_module_string = CaptionUtil.getCaption("growatt.pdf.label.module.string");
-		showText(pdf_label_module_string, lineNameLeft, section_title_top - 45);
-		showText(tracker.getPanelNString() + " x " + tracker.getStringNum(), lineDataLeft - 7, section_title_top - 45);
+		String moduleString = CaptionUtil.getCaption("growatt.pdf.label.module.string");
+		showText(moduleString, lineNameLeft, sectionTitleTop - 45);
+		showText(tracker.getPanelNString() + " x " + tracker.getStringNum(), lineDataLeft - 7, sectionTitleTop - 45);
 
-		String growatt_pdf_label_module_panel_total_power = CaptionUtil.getCaption("growatt.pdf.label.module.panel.total.power");
-		showText(growatt_pdf_label_module_panel_total_power, lineName2Left, section_title_top - 45);
-		showText(Tool.formatDouble2((PV_PANEL.getpMax() * tracker.getPanelNString() * tracker.getStringNum())) + " W", lineData2Left - 7,
-				section_title_top - 45);
+		String panelTotalPower = CaptionUtil.getCaption("growatt.pdf.label.module.panel.total.power");
+		showText(panelTotalPower, lineName2Left, sectionTitleTop - 45);
+		showText(Tool.formatDouble2((panel.getpMax() * tracker.getPanelNString() * tracker.getStringNum())) + " W", lineData2Left - 7,
+				sectionTitleTop - 45);
 
-		float dataY = section_title_top - 60;
-		String open_voltage = CaptionUtil.getCaption("growatt.view.system.overview.module.open.voltage");
-		showText(open_voltage, lineNameLeft, dataY);
-		showText(Tool.formatDouble2(PV_PANEL.getvOpen() * tracker.getPanelNString()) + " V", lineDataLeft - 7, dataY);
+		float dataY = sectionTitleTop - 60;
+		String openVoltage = CaptionUtil.getCaption("growatt.view.system.overview.module.open.voltage");
+		showText(openVoltage, lineNameLeft, dataY);
+		showText(Tool.formatDouble2(panel.getvOpen() * tracker.getPanelNString()) + " V", lineDataLeft - 7, dataY);
 
-		String short_circuit_current = CaptionUtil.getCaption("growatt.view.system.overview.module.short.current");
-		showText(short_circuit_current, lineName2Left, dataY);
-		showText(Tool.formatDouble2(PV_PANEL.getiShort() * tracker.getStringNum()) + " A", lineData2Left - 7, dataY);
+		String shortCircuitCurrent = CaptionUtil.getCaption("growatt.view.system.overview.module.short.current");
+		showText(shortCircuitCurrent, lineName2Left, dataY);
+		showText(Tool.formatDouble2(panel.getiShort() * tracker.getStringNum()) + " A", lineData2Left - 7, dataY);
 
-		String mpp_voltage = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.voltage");
+		String mppVoltage = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.voltage");
 		dataY -= 15;
-		showText(mpp_voltage, lineNameLeft, dataY);
-		showText(Tool.formatDouble2(PV_PANEL.getvMpp() * tracker.getPanelNString()) + " V", lineDataLeft - 7, dataY);
+		showText(mppVoltage, lineNameLeft, dataY);
+		showText(Tool.formatDouble2(panel.getvMpp() * tracker.getPanelNString()) + " V", lineDataLeft - 7, dataY);
 
-		String mpp_current = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.current");
-		showText(mpp_current, lineName2Left, dataY);
-		showText(Tool.formatDouble2(PV_PANEL.getiMpp() * tracker.getStringNum()) + " A", lineData2Left - 7, dataY);
+		String mppCurrent = CaptionUtil.getCaption("growatt.view.system.overview.module.mpp.current");
+		showText(mppCurrent, lineName2Left, dataY);
+		showText(Tool.formatDouble2(panel.getiMpp() * tracker.getStringNum()) + " A", lineData2Left - 7, dataY);
 	}
 
 	/**
