@@ -39,7 +39,7 @@ public class DbDataManager {
 		return manager.seriesList;
 	}
 
-	public static int getResionSelectIndex(String region) {
+	public static int getRegionSelectIndex(String region) {
 		if (CaptionUtil.isEmpty(region)) {
 			return 0;
 		}

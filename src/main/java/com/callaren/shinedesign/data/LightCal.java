@@ -109,7 +109,4 @@ public class LightCal {
 	protected static double calculateTd(double tb) {
 		return 0.271 - 0.314 * tb;
 	}
-
-	public static void main(String[] args) {
-	}
 }

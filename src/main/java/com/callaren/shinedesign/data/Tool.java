@@ -104,20 +104,20 @@ public class Tool {
 	}
 
 	/**
-	 * The spec temperature is fixed at 25 for all three panel values.
+	 * The spec temperature is fixed at SPEC_TEMP for all three panel values.
 	 */
 	public static double calculateVOpen(Panel panel, int tFact) {
-		return calculateDataTemp(panel.getvOpen(), 25, tFact,
+		return calculateDataTemp(panel.getvOpen(), Constants.SPEC_TEMP, tFact,
 				panel.getVocTemp());
 	}
 
 	public static double calculateVMpp(Panel panel, int tFact) {
-		return calculateDataTemp(panel.getvMpp(), 25, tFact,
+		return calculateDataTemp(panel.getvMpp(), Constants.SPEC_TEMP, tFact,
 				panel.getVocTemp());
 	}
 
 	public static double calculateIShort(Panel panel, int tFact) {
-		return calculateDataTemp(panel.getiShort(), 25, tFact,
+		return calculateDataTemp(panel.getiShort(), Constants.SPEC_TEMP, tFact,
 				panel.getIstTemp());
 	}
 
@@ -178,7 +178,7 @@ public class Tool {
 		// A month outside 1..12 has a day count of -1, so this loop never runs and the result is
 		// 0.
 		for (int n=nStart;n<nStart+dayNumber;n++){
-			LightCal1 lightCal = new LightCal1(city);
+			AzimuthLightCal lightCal = new AzimuthLightCal(city);
 			double rsDay = lightCal.calculate(n, beta, azimuth, city
 					.getI0PerDay(month));
 			rsMonth +=rsDay;

@@ -5,10 +5,10 @@ package com.callaren.shinedesign.data;
  * both routes change the same values.
  */
 public class Variable {
-	public int tricker1StringNum;
-	public int tricker2StringNum;
-	public int tricker1PanelNum;
-	public int tricker2PanelNum;
+	public int tracker1StringNum;
+	public int tracker2StringNum;
+	public int tracker1PanelNum;
+	public int tracker2PanelNum;
 
 	/**
 	 * Created at class load, so getInstance never returns null.
@@ -22,35 +22,35 @@ public class Variable {
 		return manager;
 	}
 
-	public static int getTricker1StringNum() {
-		return manager.tricker1StringNum;
+	public static int getTracker1StringNum() {
+		return manager.tracker1StringNum;
 	}
 
-	public static void setTricker1StringNum(int tricker1StringNum) {
-		manager.tricker1StringNum = tricker1StringNum;
+	public static void setTracker1StringNum(int tracker1StringNum) {
+		manager.tracker1StringNum = tracker1StringNum;
 	}
 
-	public static int getTricker2StringNum() {
-		return manager.tricker2StringNum;
+	public static int getTracker2StringNum() {
+		return manager.tracker2StringNum;
 	}
 
-	public static void setTricker2StringNum(int tricker2StringNum) {
-		manager.tricker2StringNum = tricker2StringNum;
+	public static void setTracker2StringNum(int tracker2StringNum) {
+		manager.tracker2StringNum = tracker2StringNum;
 	}
 
-	public static int getTricker1PanelNum() {
-		return manager.tricker1PanelNum;
+	public static int getTracker1PanelNum() {
+		return manager.tracker1PanelNum;
 	}
 
-	public static void setTricker1PanelNum(int tricker1PanelNum) {
-		manager.tricker1PanelNum = tricker1PanelNum;
+	public static void setTracker1PanelNum(int tracker1PanelNum) {
+		manager.tracker1PanelNum = tracker1PanelNum;
 	}
 
-	public static int getTricker2PanelNum() {
-		return manager.tricker2PanelNum;
+	public static int getTracker2PanelNum() {
+		return manager.tracker2PanelNum;
 	}
 
-	public static void setTricker2PanelNum(int tricker2PanelNum) {
-		manager.tricker2PanelNum = tricker2PanelNum;
+	public static void setTracker2PanelNum(int tracker2PanelNum) {
+		manager.tracker2PanelNum = tracker2PanelNum;
 	}
 }

@@ -208,19 +208,19 @@ public class PoiManager {
 
 				// A missing month cell reads as 0. A text cell here throws and aborts the City
 				// sheet at this row.
-				double january = getStringCellValue(row.getCell(5));
-				double february = getStringCellValue(row.getCell(6));
-				double march = getStringCellValue(row.getCell(7));
-				double april = getStringCellValue(row.getCell(8));
-				double may = getStringCellValue(row.getCell(9));
-				double june = getStringCellValue(row.getCell(10));
-				double july = getStringCellValue(row.getCell(11));
-				double august = getStringCellValue(row.getCell(12));
-				double september = getStringCellValue(row.getCell(13));
-				double october = getStringCellValue(row.getCell(14));
-				double november = getStringCellValue(row.getCell(15));
-				double december = getStringCellValue(row.getCell(16));
-				double allYear = getStringCellValue(row.getCell(17));
+				double january = getNumericCellValueOrZero(row.getCell(5));
+				double february = getNumericCellValueOrZero(row.getCell(6));
+				double march = getNumericCellValueOrZero(row.getCell(7));
+				double april = getNumericCellValueOrZero(row.getCell(8));
+				double may = getNumericCellValueOrZero(row.getCell(9));
+				double june = getNumericCellValueOrZero(row.getCell(10));
+				double july = getNumericCellValueOrZero(row.getCell(11));
+				double august = getNumericCellValueOrZero(row.getCell(12));
+				double september = getNumericCellValueOrZero(row.getCell(13));
+				double october = getNumericCellValueOrZero(row.getCell(14));
+				double november = getNumericCellValueOrZero(row.getCell(15));
+				double december = getNumericCellValueOrZero(row.getCell(16));
+				double allYear = getNumericCellValueOrZero(row.getCell(17));
 				if (CaptionUtil.isEmpty(name) || CaptionUtil.isEmpty(latitude) || CaptionUtil.isEmpty(longitude)
 						|| CaptionUtil.isEmpty(countryName)) {
 					continue;
@@ -542,14 +542,11 @@ public class PoiManager {
 	/**
 	 * 获取 Excel 单元格中的数值，单元格为空时返回 0
 	 */
-	private static double getStringCellValue(HSSFCell cell) {
+	private static double getNumericCellValueOrZero(HSSFCell cell) {
 		// A missing cell counts as 0, so an absent month or yearly value is stored as 0.
 		if (cell == null) {
 			return 0;
 		}
-		double strCell = 0;
-
-		strCell = cell.getNumericCellValue();
-		return strCell;
+		return cell.getNumericCellValue();
 	}
 }

@@ -97,14 +97,12 @@ public abstract class AbstractDbOperate implements DbOperate {
 		}
 		
 		initConnection(db);
-		int i = 0;
 		try {
 			if (conn == null) {
 				return false;
 			}
 			try (Statement sm = conn.createStatement()) {
 				for (String sql : sqls) {
-					i++;
 					sm.addBatch(sql);
 				}
 				sm.executeBatch();

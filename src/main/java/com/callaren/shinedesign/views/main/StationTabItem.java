@@ -158,7 +158,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 			// country combo and its name-to-index map. The country lookup below depends on that
 			// running first. Selecting the country then builds the city map the same way before
 			// the city lookup.
-			regionCombo.select(DbDataManager.getResionSelectIndex(region));
+			regionCombo.select(DbDataManager.getRegionSelectIndex(region));
 			String countryName = country.getName();
 			if (!CaptionUtil.isEmpty(countryName)) {
 				@SuppressWarnings("unchecked")

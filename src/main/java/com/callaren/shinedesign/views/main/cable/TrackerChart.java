@@ -54,7 +54,7 @@ public class TrackerChart extends ViewPart {
 				e.gc.drawImage(ImageUtil.getImage("tu"), 200, 2);
 
 				// 第一个组件上连接的组串数
-				int stringNum1 = Variable.getTricker1StringNum();
+				int stringNum1 = Variable.getTracker1StringNum();
 				// 画布高度
 				int withTrack1 = 73;
 				// 所有组串之间的间距
@@ -75,7 +75,7 @@ public class TrackerChart extends ViewPart {
 				}
 
 				// 第二个组件上连接的组串数
-				int stringNum2 = Variable.getTricker2StringNum();
+				int stringNum2 = Variable.getTracker2StringNum();
 				int withTrack2 = 71;
 				for (int j = 0; j < stringNum2; j++) {
 

@@ -2,10 +2,10 @@ package com.callaren.shinedesign.data;
 
 import com.callaren.shinedesign.beans.project.station.City;
 
-public class LightCal1 extends LightCal {
+public class AzimuthLightCal extends LightCal {
 	private int	azimuth;
 
-	public LightCal1(City city) {
+	public AzimuthLightCal(City city) {
 		super(city);
 	}
 
