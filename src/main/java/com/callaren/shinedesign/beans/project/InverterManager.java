@@ -35,15 +35,11 @@ public class InverterManager  implements Serializable{
 	 */
 	public static void setCurrentInverterPage(InverterPage inverterPage) {
 		if(inverterPage != null){
-			InverterPage pre = null;
-			if(inverterManager.currentPage != null){
-				pre = inverterManager.currentPage;
-			}
 			inverterManager.currentPage = inverterPage;
 		}
 	}
 	
-	public static InverterPage getCurrenInverterPage() {
+	public static InverterPage getCurrentInverterPage() {
 		return inverterManager.currentPage;
 	}
 

@@ -267,7 +267,7 @@ public class MainStackView extends ViewPart implements CurrentProjectChangedList
 		inverterTabItem.setTitleImage("page_inverter_" + suffix);
 		inverterTabItem.setText(inverterName);
 
-		refreshTabItem(inverterTabItem, InverterManager.getCurrenInverterPage());
+		refreshTabItem(inverterTabItem, InverterManager.getCurrentInverterPage());
 		inverterTabItem.calculate(true);
 	}
 }

@@ -525,17 +525,17 @@ public class InverterPage extends AbstractPage {
 				// On a multi-tracker inverter, 5000 / 0.97 = 5154.6 warns above 5927.8 and errors
 				// above 6701.0. One-tracker inverters warn above the per-tracker maximum itself
 				// and error at 1.3 times it.
-				double invPower_115 = inverter.getTrackerNum() == 1 ? invPMaxPerTracker : invPower * 1.15;
-				double invPower_130 = inverter.getTrackerNum() == 1 ? invPMaxPerTracker * 1.3 : invPower * 1.3;
+				double invPowerWarn = inverter.getTrackerNum() == 1 ? invPMaxPerTracker : invPower * 1.15;
+				double invPowerError = inverter.getTrackerNum() == 1 ? invPMaxPerTracker * 1.3 : invPower * 1.3;
 				// When tracker 2 has strings, the combined check further down replaces these
 				// tracker-1-only power notices.
 				if (tracker2.isEmpty()) {
-					if (inputPower > invPower_130) {
+					if (inputPower > invPowerError) {
 						project.removeNotice(NOTICE.INPUT_POWER_WARN_1);
 						project.addNotice(NOTICE.INPUT_POWER_ERROR_1);
 					} else {
 						project.removeNotice(NOTICE.INPUT_POWER_ERROR_1);
-						if (inputPower > invPower_115) {
+						if (inputPower > invPowerWarn) {
 							project.addNotice(NOTICE.INPUT_POWER_WARN_1);
 						} else {
 							project.removeNotice(NOTICE.INPUT_POWER_WARN_1);
@@ -550,85 +550,85 @@ public class InverterPage extends AbstractPage {
 				project.removeNotice(NOTICE.INPUT_POWER_ERROR_1);
 			}
 			int stringNum1 = tracker1.getStringNum();
-			double vmpp_1min01 = tracker1.getMinTempMppVoltage() * tracker1.getPanelNString();
-			double vmpp_1min02 = tracker1.getDesignTempMppVoltage() * tracker1.getPanelNString();
-			double vmpp_1min03 = tracker1.getMaxTempMppVoltage() * tracker1.getPanelNString();
+			double vmppMinTemp1 = tracker1.getMinTempMppVoltage() * tracker1.getPanelNString();
+			double vmppDesignTemp1 = tracker1.getDesignTempMppVoltage() * tracker1.getPanelNString();
+			double vmppMaxTemp1 = tracker1.getMaxTempMppVoltage() * tracker1.getPanelNString();
 			int vacMppMin = tracker1.getMinMppVoltage();
 			// An error fires below 80% of the inverter's full-load DC voltage and a warning below
 			// 100%; for 350 the error starts under 280. Each warning and error pair is kept
 			// exclusive, with the error taking precedence.
-			double vacMppMin_1 = vacMppMin * 0.8;
+			double vacMppMinError = vacMppMin * 0.8;
 			if (stringNum1 > inverter.getStringNum()) {
 				project.addNotice(NOTICE.TRACKER1_STRING_WARN);
 			} else {
 				project.removeNotice(NOTICE.TRACKER1_STRING_WARN);
 			}
 
-			if (vmpp_1min01 < vacMppMin_1) {
+			if (vmppMinTemp1 < vacMppMinError) {
 				project.addNotice(NOTICE.MIN_MPP_ERROR_1);
 				project.removeNotice(NOTICE.MIN_MPP_WARN_1);
 			} else {
 				project.removeNotice(NOTICE.MIN_MPP_ERROR_1);
-				if (vmpp_1min01 < vacMppMin) {
+				if (vmppMinTemp1 < vacMppMin) {
 					project.addNotice(NOTICE.MIN_MPP_WARN_1);
 				} else {
 					project.removeNotice(NOTICE.MIN_MPP_WARN_1);
 				}
 			}
 
-			if (vmpp_1min02 < vacMppMin_1) {
+			if (vmppDesignTemp1 < vacMppMinError) {
 				project.addNotice(NOTICE.DESIGN_MPP_ERROR_1);
 				project.removeNotice(NOTICE.DESIGN_MPP_WARN_1);
 			} else {
 				project.removeNotice(NOTICE.DESIGN_MPP_ERROR_1);
-				if (vmpp_1min02 < vacMppMin) {
+				if (vmppDesignTemp1 < vacMppMin) {
 					project.addNotice(NOTICE.DESIGN_MPP_WARN_1);
 				} else {
 					project.removeNotice(NOTICE.DESIGN_MPP_WARN_1);
 				}
 			}
 
-			if (vmpp_1min03 < vacMppMin_1) {
+			if (vmppMaxTemp1 < vacMppMinError) {
 				project.addNotice(NOTICE.MAX_MPP_ERROR_1);
 				project.removeNotice(NOTICE.MAX_MPP_WARN_1);
 			} else {
 				project.removeNotice(NOTICE.MAX_MPP_ERROR_1);
-				if (vmpp_1min03 < vacMppMin) {
+				if (vmppMaxTemp1 < vacMppMin) {
 					project.addNotice(NOTICE.MAX_MPP_WARN_1);
 				} else {
 					project.removeNotice(NOTICE.MAX_MPP_WARN_1);
 				}
 			}
 
-			double voc_1min = tracker1.getMinTempOCVoltage() * tracker1.getPanelNString();
+			double vocMinTemp1 = tracker1.getMinTempOCVoltage() * tracker1.getPanelNString();
 			int vdcmax = tracker1.getMaxAllowedDCVoltage();
 			// A warning fires above vdcMax, and an error only beyond 1% over it; for 1000 the
 			// error starts above 1010.
-			double vdcmax_1 = vdcmax * 1.01;
-			if (voc_1min > vdcmax_1) {
+			double vdcMaxError = vdcmax * 1.01;
+			if (vocMinTemp1 > vdcMaxError) {
 				project.addNotice(NOTICE.VOC_ERROR_1);
 				project.removeNotice(NOTICE.VOC_WARN_1);
 			} else {
 				project.removeNotice(NOTICE.VOC_ERROR_1);
-				if (voc_1min > vdcmax) {
+				if (vocMinTemp1 > vdcmax) {
 					project.addNotice(NOTICE.VOC_WARN_1);
 				} else {
 					project.removeNotice(NOTICE.VOC_WARN_1);
 				}
 			}
 
-			double idc_1max = tracker1.getMaxAOfPvString() * tracker1.getStringNum();
+			double idcMax1 = tracker1.getMaxAOfPvString() * tracker1.getStringNum();
 			int maxDCAPermitted = tracker1.getMaxDCAPermitted();
 			// A warning fires beyond 5% over the permitted DC current and an error beyond 10%; for
 			// 20, those are 21 and 22.
 			double maxDCAPermMore1 = maxDCAPermitted * 1.05;
 			double maxDCAPermMore2 = maxDCAPermitted * 1.1;
-			if (idc_1max > maxDCAPermMore2) {
+			if (idcMax1 > maxDCAPermMore2) {
 				project.addNotice(NOTICE.IDC_ERROR_1);
 				project.removeNotice(NOTICE.IDC_WARN_1);
 			} else {
 				project.removeNotice(NOTICE.IDC_ERROR_1);
-				if (idc_1max > maxDCAPermMore1) {
+				if (idcMax1 > maxDCAPermMore1) {
 					project.addNotice(NOTICE.IDC_WARN_1);
 				} else {
 					project.removeNotice(NOTICE.IDC_WARN_1);
@@ -723,32 +723,32 @@ public class InverterPage extends AbstractPage {
 			double inputPower2 = tracker2.getPanelInputPower() * tracker2.getStringNum() * tracker2.getPanelNString();
 			double invPower = inverter.getpNorm() / inverter.geteEurope();
 			double invPMaxPerTracker = inverter.getpMaxPerTracker() / inverter.geteEurope();
-			double invPower_115 = inverter.getTrackerNum() == 1 ? invPMaxPerTracker : invPower * 1.15;
-			double invPower_130 = inverter.getTrackerNum() == 1 ? invPMaxPerTracker * 1.3 : invPower * 1.3;
+			double invPowerWarn = inverter.getTrackerNum() == 1 ? invPMaxPerTracker : invPower * 1.15;
+			double invPowerError = inverter.getTrackerNum() == 1 ? invPMaxPerTracker * 1.3 : invPower * 1.3;
 
 			double inputPower1 = 0;
 			double inputPower = inputPower2;
 			if (!tracker1.isEmpty() && !tracker2.isEmpty()) {
 				inputPower1 = tracker1.getPanelInputPower() * tracker1.getStringNum() * tracker1.getPanelNString();
 				inputPower = inputPower2 + inputPower1;
-				if (inputPower > invPower_130) {
+				if (inputPower > invPowerError) {
 					project.addNotice(NOTICE.INPUT_POWER_ERROR);
 					project.removeNotice(NOTICE.INPUT_POWER_WARN);
 				} else {
 					project.removeNotice(NOTICE.INPUT_POWER_ERROR);
-					if (inputPower > invPower_115) {
+					if (inputPower > invPowerWarn) {
 						project.addNotice(NOTICE.INPUT_POWER_WARN);
 					} else {
 						project.removeNotice(NOTICE.INPUT_POWER_WARN);
 					}
 				}
 			} else {
-				if (inputPower > invPower_130) {
+				if (inputPower > invPowerError) {
 					project.addNotice(NOTICE.INPUT_POWER_ERROR_2);
 					project.removeNotice(NOTICE.INPUT_POWER_WARN_2);
 				} else {
 					project.removeNotice(NOTICE.INPUT_POWER_ERROR_2);
-					if (inputPower > invPower_115) {
+					if (inputPower > invPowerWarn) {
 						project.addNotice(NOTICE.INPUT_POWER_WARN_2);
 					} else {
 						project.removeNotice(NOTICE.INPUT_POWER_WARN_2);
@@ -756,77 +756,77 @@ public class InverterPage extends AbstractPage {
 				}
 			}
 			int stringNum2 = tracker2.getStringNum();
-			double vmpp_2min01 = tracker2.getMinTempMppVoltage() * tracker2.getPanelNString();
-			double vmpp_2min02 = tracker2.getDesignTempMppVoltage() * tracker2.getPanelNString();
-			double vmpp_2min03 = tracker2.getMaxTempMppVoltage() * tracker2.getPanelNString();
+			double vmppMinTemp2 = tracker2.getMinTempMppVoltage() * tracker2.getPanelNString();
+			double vmppDesignTemp2 = tracker2.getDesignTempMppVoltage() * tracker2.getPanelNString();
+			double vmppMaxTemp2 = tracker2.getMaxTempMppVoltage() * tracker2.getPanelNString();
 			vacMppMin = tracker2.getMinMppVoltage();
-			vacMppMin_1 = vacMppMin * 0.8;
+			vacMppMinError = vacMppMin * 0.8;
 			if (stringNum2 > inverter.getStringNum()) {
 				project.addNotice(NOTICE.TRACKER2_STRING_WARN);
 			} else {
 				project.removeNotice(NOTICE.TRACKER2_STRING_WARN);
 			}
-			if (vmpp_2min01 < vacMppMin_1) {
+			if (vmppMinTemp2 < vacMppMinError) {
 				project.addNotice(NOTICE.MIN_MPP_ERROR_2);
 				project.removeNotice(NOTICE.MIN_MPP_WARN_2);
 			} else {
 				project.removeNotice(NOTICE.MIN_MPP_ERROR_2);
-				if (vmpp_2min01 < vacMppMin) {
+				if (vmppMinTemp2 < vacMppMin) {
 					project.addNotice(NOTICE.MIN_MPP_WARN_2);
 				} else {
 					project.removeNotice(NOTICE.MIN_MPP_WARN_2);
 				}
 			}
 
-			if (vmpp_2min02 < vacMppMin_1) {
+			if (vmppDesignTemp2 < vacMppMinError) {
 				project.addNotice(NOTICE.DESIGN_MPP_ERROR_2);
 				project.removeNotice(NOTICE.DESIGN_MPP_WARN_2);
 			} else {
 				project.removeNotice(NOTICE.DESIGN_MPP_ERROR_2);
-				if (vmpp_2min02 < vacMppMin) {
+				if (vmppDesignTemp2 < vacMppMin) {
 					project.addNotice(NOTICE.DESIGN_MPP_WARN_2);
 				} else {
 					project.removeNotice(NOTICE.DESIGN_MPP_WARN_2);
 				}
 			}
 
-			if (vmpp_2min03 < vacMppMin_1) {
+			if (vmppMaxTemp2 < vacMppMinError) {
 				project.addNotice(NOTICE.MAX_MPP_ERROR_2);
 				project.removeNotice(NOTICE.MAX_MPP_WARN_2);
 			} else {
 				project.removeNotice(NOTICE.MAX_MPP_ERROR_2);
-				if (vmpp_2min03 < vacMppMin) {
+				if (vmppMaxTemp2 < vacMppMin) {
 					project.addNotice(NOTICE.MAX_MPP_WARN_2);
 				} else {
 					project.removeNotice(NOTICE.MAX_MPP_WARN_2);
 				}
 			}
 
-			double voc_2min = tracker2.getMinTempOCVoltage() * tracker2.getPanelNString();
+			double vocMinTemp2 = tracker2.getMinTempOCVoltage() * tracker2.getPanelNString();
 			vdcmax = tracker2.getMaxAllowedDCVoltage();
-			vdcmax_1 = vdcmax * 1.01;
-			if (voc_2min > vdcmax_1) {
+			vdcMaxError = vdcmax * 1.01;
+			if (vocMinTemp2 > vdcMaxError) {
 				project.addNotice(NOTICE.VOC_ERROR_2);
 				project.removeNotice(NOTICE.VOC_WARN_2);
 			} else {
 				project.removeNotice(NOTICE.VOC_ERROR_2);
-				if (voc_2min > vdcmax) {
+				if (vocMinTemp2 > vdcmax) {
 					project.addNotice(NOTICE.VOC_WARN_2);
 				} else {
 					project.removeNotice(NOTICE.VOC_WARN_2);
 				}
 			}
 
-			double idc_2max = tracker2.getMaxAOfPvString() * tracker2.getStringNum();
+			double idcMax2 = tracker2.getMaxAOfPvString() * tracker2.getStringNum();
 			maxDCAPermitted = tracker2.getMaxDCAPermitted();
 			maxDCAPermMore1 = maxDCAPermitted * 1.05;
 			maxDCAPermMore2 = maxDCAPermitted * 1.1;
-			if (idc_2max > maxDCAPermMore2) {
+			if (idcMax2 > maxDCAPermMore2) {
 				project.addNotice(NOTICE.IDC_ERROR_2);
 				project.removeNotice(NOTICE.IDC_WARN_2);
 			} else {
 				project.removeNotice(NOTICE.IDC_ERROR_2);
-				if (idc_2max > maxDCAPermMore1) {
+				if (idcMax2 > maxDCAPermMore1) {
 					project.addNotice(NOTICE.IDC_WARN_2);
 				} else {
 					project.removeNotice(NOTICE.IDC_WARN_2);

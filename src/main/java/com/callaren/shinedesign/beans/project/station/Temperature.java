@@ -1,5 +1,7 @@
 package com.callaren.shinedesign.beans.project.station;
 
+import com.callaren.shinedesign.data.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -11,13 +13,13 @@ public class Temperature implements Serializable {
 	private static final long serialVersionUID = 6198366450829735126L;
 
 	// minimum temperature of pv panel
-	private int minPvTemp = -10;
+	private int minPvTemp = Constants.DEFAULT_TEMP_MIN;
 
 	// design temperature of pv panel
-	private int designPvTemp = 25;
+	private int designPvTemp = Constants.DEFAULT_TEMP_DESIGN;
 
 	// maximum temperature of pv panel
-	private int maxPvTemp = 70;
+	private int maxPvTemp = Constants.DEFAULT_TEMP_MAX;
 
 	/**
 	 * Not set by these setters; callers raise it themselves.
