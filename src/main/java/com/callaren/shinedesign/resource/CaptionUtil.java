@@ -1,5 +1,6 @@
 package com.callaren.shinedesign.resource;
 
+import com.callaren.shinedesign.data.Constants;
 import com.callaren.shinedesign.db.DbManager;
 import com.callaren.shinedesign.listeners.ListenerManager;
 
@@ -36,7 +37,7 @@ public class CaptionUtil {
 	 * 初始化资源
 	 */
 	public static void initialize(){
-		String language = DbManager.getProperty("locale");
+		String language = DbManager.getProperty(Constants.KEY_LOCALE);
 		if (!isEmpty(language)) {
 			// The locale is only changed when a value was stored. The event below fires either
 			// way.

@@ -114,29 +114,29 @@ public class ImageUtil {
 		declareRegistryImage(ImageKey.RESULT, ICONS_PATH + "result.gif");
 		
 		//zh_CN:
-		String language_zh_CN = Locale.CHINA.toString().toLowerCase();
+		String languageZhCn = Locale.CHINA.toString().toLowerCase();
 		// Keys use Locale.toString() lowercased, e.g. Locale.CHINA gives "zh_cn". Callers must
 		// build the key the same way.
-		declareRegistryImage(ImageKey.PAGE_STATION + language_zh_CN, ICONS_PATH + "page_station_zh_cn.gif");
-		declareRegistryImage(ImageKey.PAGE_INVERTER + language_zh_CN, ICONS_PATH + "page_inverter_zh_cn.gif");
-		declareRegistryImage(ImageKey.PAGE_CABLE + language_zh_CN, ICONS_PATH + "page_cable_zh_cn.gif");
-		declareRegistryImage(ImageKey.PAGE_RESULT + language_zh_CN, ICONS_PATH + "page_result_zh_cn.gif");
+		declareRegistryImage(ImageKey.PAGE_STATION + languageZhCn, ICONS_PATH + "page_station_zh_cn.gif");
+		declareRegistryImage(ImageKey.PAGE_INVERTER + languageZhCn, ICONS_PATH + "page_inverter_zh_cn.gif");
+		declareRegistryImage(ImageKey.PAGE_CABLE + languageZhCn, ICONS_PATH + "page_cable_zh_cn.gif");
+		declareRegistryImage(ImageKey.PAGE_RESULT + languageZhCn, ICONS_PATH + "page_result_zh_cn.gif");
 		
 		//en:
-		String language_en = Locale.ENGLISH.toString().toLowerCase();
-		declareRegistryImage(ImageKey.PAGE_STATION + language_en, ICONS_PATH + "page_station_en.gif");
-		declareRegistryImage(ImageKey.PAGE_INVERTER + language_en, ICONS_PATH + "page_inverter_en.gif");
-		declareRegistryImage(ImageKey.PAGE_CABLE + language_en, ICONS_PATH + "page_cable_en.gif");
-		declareRegistryImage(ImageKey.PAGE_RESULT + language_en, ICONS_PATH + "page_result_en.gif");
+		String languageEn = Locale.ENGLISH.toString().toLowerCase();
+		declareRegistryImage(ImageKey.PAGE_STATION + languageEn, ICONS_PATH + "page_station_en.gif");
+		declareRegistryImage(ImageKey.PAGE_INVERTER + languageEn, ICONS_PATH + "page_inverter_en.gif");
+		declareRegistryImage(ImageKey.PAGE_CABLE + languageEn, ICONS_PATH + "page_cable_en.gif");
+		declareRegistryImage(ImageKey.PAGE_RESULT + languageEn, ICONS_PATH + "page_result_en.gif");
 		
 		//de:
-		String language_de = Locale.GERMANY.toString().toLowerCase();
+		String languageDe = Locale.GERMANY.toString().toLowerCase();
 		// Locale.GERMANY lowercases to "de_de", so the keys become e.g. "page_station_de_de",
 		// while the file name uses "de".
-		declareRegistryImage(ImageKey.PAGE_STATION + language_de, ICONS_PATH + "page_station_de.gif");
-		declareRegistryImage(ImageKey.PAGE_INVERTER + language_de, ICONS_PATH + "page_inverter_de.gif");
-		declareRegistryImage(ImageKey.PAGE_CABLE + language_de, ICONS_PATH + "page_cable_de.gif");
-		declareRegistryImage(ImageKey.PAGE_RESULT + language_de, ICONS_PATH + "page_result_de.gif");
+		declareRegistryImage(ImageKey.PAGE_STATION + languageDe, ICONS_PATH + "page_station_de.gif");
+		declareRegistryImage(ImageKey.PAGE_INVERTER + languageDe, ICONS_PATH + "page_inverter_de.gif");
+		declareRegistryImage(ImageKey.PAGE_CABLE + languageDe, ICONS_PATH + "page_cable_de.gif");
+		declareRegistryImage(ImageKey.PAGE_RESULT + languageDe, ICONS_PATH + "page_result_de.gif");
 		
 		
 		//blank

@@ -1,5 +1,6 @@
 package com.callaren.shinedesign.resource;
 
+import com.callaren.shinedesign.data.Constants;
 import com.callaren.shinedesign.db.DbManager;
 
 import java.util.Locale;
@@ -59,7 +60,7 @@ public class ResourceManager {
 			return false;
 		currentLocale = locale;//赋值当前的locale
 		//save the locale to the db.
-		DbManager.setProperty("locale", currentLocale.toString());//把当前的locale值存在属性表里面
+		DbManager.setProperty(Constants.KEY_LOCALE, currentLocale.toString());//把当前的locale值存在属性表里面
 		resourceBundle = null;//单例的resourceBundle要先清空，这样才能保证下次获取时按新的locale加载
 		
 		return true;//最后返回正确
