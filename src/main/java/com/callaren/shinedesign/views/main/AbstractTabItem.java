@@ -21,14 +21,14 @@ public abstract class AbstractTabItem extends AbstractDelayTime {
 	protected boolean calculate = false;
 	private Font font;
 
-	protected boolean refreshL = false;
+	protected boolean refreshingLanguage = false;
 
 	/**
 	 * On GTK, removeAll() of a read-only combo whose selected entry has text posts its Modify
 	 * event: it arrives on a later turn of the event loop, after fillData has refilled the combo,
 	 * chosen its entry again and reset the flag. Such a late event finds the entries and the
 	 * selection that the combo's last event left, or an empty combo; its listener returns at once
-	 * for it, as for refreshL.
+	 * for it, as for refreshingLanguage.
 	 */
 	protected static boolean isLateEvent(Combo combo) {
 		String state = combo.getSelectionIndex() + "\n" + String.join("\n", combo.getItems());

@@ -89,7 +89,7 @@ public class InverterTabItem extends AbstractTabItem implements
 	private ArrowTextForm	powerFactorText;
 	private Text			activePowerText;
 
-	private Button			percentRulebutton;
+	private Button			percentRuleButton;
 	private ArrowTextForm	percentRuleText;
 
 	private CLabel			checkLabel;
@@ -315,8 +315,8 @@ public class InverterTabItem extends AbstractTabItem implements
 					inverterNumText.setEnabled(false);
 					powerFactorText.setEnabled(false);
 					percentRuleText.setEnabled(false);
-					percentRulebutton.setSelection(false);
-					percentRulebutton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule", 70));
+					percentRuleButton.setSelection(false);
+					percentRuleButton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule", 70));
 					stringNumText_1.setEnabled(false);
 					stringNumText_2.setEnabled(false);
 					stringNumText_1.clearText();
@@ -346,10 +346,10 @@ public class InverterTabItem extends AbstractTabItem implements
 					activePowerText.setText(sysConfig.getActivePowerText());
 					inverterNumText.setText(sysConfig.getInverterNum());
 					powerFactorText.setText(sysConfig.getPowerFactor());
-					percentRulebutton.setSelection(sysConfig.isPercentRule());
+					percentRuleButton.setSelection(sysConfig.isPercentRule());
 					percentRuleText.setEnabled(sysConfig.isPercentRule());
 					percentRuleText.setText(sysConfig.getPercentRule());
-					percentRulebutton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule", sysConfig.getPercentRule()));
+					percentRuleButton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule", sysConfig.getPercentRule()));
 					// The check list is filled before its trackers are read below.
 					inverterPage.fillCheckList();
 					CheckList checkList = inverterPage.getCheckList();
@@ -666,12 +666,12 @@ public class InverterTabItem extends AbstractTabItem implements
 			InverterPage inverterPage = project.getInverterPage();
 			if(inverterPage != null){
 				SysConfig sysConfig = inverterPage.getSysConfig();
-				percentRulebutton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule",sysConfig.getPercentRule()));
+				percentRuleButton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule",sysConfig.getPercentRule()));
 			}
 		}else{
 			// With no project, the percent rule label shows 70. With a project but no inverter
 			// page, the label is left unchanged.
-			percentRulebutton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule",70));
+			percentRuleButton.setText(Tool.formatIntText("growatt.view.inverter.label.inverter.percent.rule",70));
 		}
 		if(project != null){
 			setInverterCanvasToolTipText(project.getInverterPage()
@@ -679,14 +679,14 @@ public class InverterTabItem extends AbstractTabItem implements
 		}
 		// Only entry 0 of each combo is localized; the other entries are series and inverter
 		// names.
-		refreshL = true;
+		refreshingLanguage = true;
 		if (seriesCombo.getItemCount() > 0) {
 			seriesCombo.setItem(0, CaptionUtil.getCaption("growatt.view.inverter.item.series.default"));
 		}
 		if (inverterCombo.getItemCount() > 0) {
 			inverterCombo.setItem(0, CaptionUtil.getCaption("growatt.view.inverter.item.type.default"));
 		}
-		refreshL = false;
+		refreshingLanguage = false;
 	}
 
 	/**
@@ -736,9 +736,9 @@ public class InverterTabItem extends AbstractTabItem implements
 		fillSeriesCombo();
 		seriesCombo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				// setItem on entry 0 during a language refresh fires this listener. refreshL makes
-				// it return so the series and inverter are left alone.
-				if (refreshL || isLateEvent(seriesCombo)) {
+				// setItem on entry 0 during a language refresh fires this listener.
+				// refreshingLanguage makes it return so the series and inverter are left alone.
+				if (refreshingLanguage || isLateEvent(seriesCombo)) {
 					return;
 				}
 				if (fillData == false) {
@@ -796,7 +796,7 @@ public class InverterTabItem extends AbstractTabItem implements
 				true, false));
 		inverterCombo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				if (refreshL || isLateEvent(inverterCombo)) {
+				if (refreshingLanguage || isLateEvent(inverterCombo)) {
 					return;
 				}
 				Project project = ProjectManager.getCurrentProject();
@@ -1073,16 +1073,16 @@ public class InverterTabItem extends AbstractTabItem implements
 		panelTypeText_1.setLayoutData(gridData);
 		// Tracker 2's panel type cell holds both the text and the filter button, so the row still
 		// uses three cells.
-		Composite c1 = new Composite(checkGroup, SWT.NONE);
-		GridData c1Data = new GridData(SWT.FILL, SWT.CENTER, false, false);
-		c1.setLayoutData(c1Data);
-		GridLayout c1Layout = new GridLayout(2, false);
-		c1Layout.marginHeight = 0;
-		c1Layout.marginWidth = 0;
-		c1.setLayout(c1Layout);
-		panelTypeText_2 = new Text(c1, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
+		Composite panelTypeComp2 = new Composite(checkGroup, SWT.NONE);
+		GridData panelTypeComp2Data = new GridData(SWT.FILL, SWT.CENTER, false, false);
+		panelTypeComp2.setLayoutData(panelTypeComp2Data);
+		GridLayout panelTypeComp2Layout = new GridLayout(2, false);
+		panelTypeComp2Layout.marginHeight = 0;
+		panelTypeComp2Layout.marginWidth = 0;
+		panelTypeComp2.setLayout(panelTypeComp2Layout);
+		panelTypeText_2 = new Text(panelTypeComp2, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
 		panelTypeText_2.setLayoutData(gridData);
-		panelTypeFilterButton = new Button(c1, SWT.PUSH);
+		panelTypeFilterButton = new Button(panelTypeComp2, SWT.PUSH);
 		panelTypeFilterButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				ModuleFilterDialog dialog = new ModuleFilterDialog(null, PAGE.INVERTER);
@@ -1241,17 +1241,17 @@ public class InverterTabItem extends AbstractTabItem implements
 		GridData ruleButtonData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		ruleButtonData.widthHint = 57;
 		
-		percentRulebutton = new Button(comp, SWT.CHECK);
-		percentRulebutton.setLayoutData(ruleButtonData);
-		percentRulebutton.setSelection(false);
+		percentRuleButton = new Button(comp, SWT.CHECK);
+		percentRuleButton.setLayoutData(ruleButtonData);
+		percentRuleButton.setSelection(false);
 
 		// SWT fires selection events only for user clicks and not for setSelection, so this
 		// listener needs no fillData or calculate guard.
-		percentRulebutton.addSelectionListener(new SelectionAdapter() {
+		percentRuleButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				SysConfig sysConfig = ProjectManager.getCurrentProject()
 						.getInverterPage().getSysConfig();
-				boolean selection = percentRulebutton.getSelection();
+				boolean selection = percentRuleButton.getSelection();
 				percentRuleText.setEnabled(selection );
 				sysConfig.setPercentRule(selection);
 				calculate(true);

@@ -21,11 +21,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.part.ViewPart;
 
@@ -79,18 +77,11 @@ public class MainStackView extends ViewPart implements CurrentProjectChangedList
 	private Composite createMainComp(Composite parent) {
 		ListenerManager.addLanguageChangedListener(this);
 
-		Display display = Display.getDefault();
-
 		tabFolder = new CTabFolder(parent, SWT.NONE);
 		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 		tabFolder.setLayoutData(gd);
 
 		tabFolder.setTabHeight(32);
-
-		Color[] color = new Color[3];
-		color[0] = display.getSystemColor(9);
-		color[1] = display.getSystemColor(13);
-		color[2] = display.getSystemColor(1);
 
 		tabFolder.setBackgroundImage(ImageUtil.getImage("bk"));
 

@@ -54,7 +54,7 @@ public class ResultTabItem extends AbstractTabItem {
 	/** PV */
 	private Text nominalPowerText;
 	private Text panelNumText;
-	private Text surfacetext;
+	private Text surfaceText;
 	private Text panelLoadText;
 	/** Inverter */
 	private Text inverterNumText;
@@ -65,7 +65,7 @@ public class ResultTabItem extends AbstractTabItem {
 	private Text inverterLoadText;
 	
 	/** System match composite */
-	private Composite sysMachComp;
+	private Composite sysMatchComp;
 	private Text specYearlyEnergyText;
 	private Text yearlyEnergyText;
 	private Text sysMatchText;
@@ -84,7 +84,7 @@ public class ResultTabItem extends AbstractTabItem {
 	private CLabel inverterLabel;
 	private CLabel inverterNumLabel;
 	private CLabel inverterTypeLabel;
-	private CLabel inverterPowerILabel;
+	private CLabel inverterPowerLabel;
 	private CLabel inverterEMaxLabel;
 	private CLabel powerRatioLabel;
 	private CLabel inverterLoadLabel;
@@ -172,12 +172,12 @@ public class ResultTabItem extends AbstractTabItem {
 					// light value exceed 0.1, so a city with no light data (for example allYear
 					// 0.0) hides it.
 					if (city.getLightData().getAllYear() > 0.1 && city.getLightData().getJanuary() > 0.1) {
-						sysMachComp.setVisible(true);
+						sysMatchComp.setVisible(true);
 					} else {
-						sysMachComp.setVisible(false);
+						sysMatchComp.setVisible(false);
 					}
 				} else {
-					sysMachComp.setVisible(false);
+					sysMatchComp.setVisible(false);
 				}
 				
 				ResultPage resultPage = project.getResultPage();
@@ -217,7 +217,7 @@ public class ResultTabItem extends AbstractTabItem {
 			nominalPowerText.setText(pvResult.getNominalPowerText());
 			// Concatenating with "" turns the numeric module count into text.
 			panelNumText.setText(pvResult.getModuleNumber() + "");
-			surfacetext.setText(pvResult.getSurfaceText());
+			surfaceText.setText(pvResult.getSurfaceText());
 			panelLoadText.setText(pvResult.getPanelLoadText());
 		}
 	}
@@ -246,7 +246,7 @@ public class ResultTabItem extends AbstractTabItem {
 	private void clearPvGeneratorData() {
 		nominalPowerText.setText("");
 		panelNumText.setText("");
-		surfacetext.setText("");
+		surfaceText.setText("");
 		panelLoadText.setText("");
 	}
 	
@@ -279,7 +279,7 @@ public class ResultTabItem extends AbstractTabItem {
 		inverterLabel.setText(CaptionUtil.getCaption("growatt.view.result.title.inverter"));
 		inverterNumLabel.setText(CaptionUtil.getCaption("growatt.view.result.label.inverter.number"));
 		inverterTypeLabel.setText(CaptionUtil.getCaption("growatt.view.result.label.inverter.type"));
-		inverterPowerILabel.setText(CaptionUtil.getCaption("growatt.view.result.label.nominal.power.inverter"));
+		inverterPowerLabel.setText(CaptionUtil.getCaption("growatt.view.result.label.nominal.power.inverter"));
 		inverterEMaxLabel.setText(CaptionUtil.getCaption("growatt.view.result.label.emax.inverter"));
 		powerRatioLabel.setText(CaptionUtil.getCaption("growatt.view.result.label.nominal.power.ratio"));
 		inverterLoadLabel.setText(CaptionUtil.getCaption("growatt.view.result.label.inverter.load"));
@@ -355,8 +355,8 @@ public class ResultTabItem extends AbstractTabItem {
 		surfaceLabel.setLayoutData(labelData);
 		LTool.setCLabelColor(surfaceLabel);
 		
-		surfacetext = new Text(comp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
-		surfacetext.setLayoutData(textData);
+		surfaceText = new Text(comp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
+		surfaceText.setLayoutData(textData);
 		
 		panelLoadLabel = new CLabel(comp, SWT.READ_ONLY);
 		panelLoadLabel.setLayoutData(labelData);
@@ -436,9 +436,9 @@ public class ResultTabItem extends AbstractTabItem {
 		inverterTypeText = new Text(comp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
 		inverterTypeText.setLayoutData(textData);
 		
-		inverterPowerILabel = new CLabel(comp, SWT.READ_ONLY);
-		inverterPowerILabel.setLayoutData(labelData);
-		LTool.setCLabelColor(inverterPowerILabel);
+		inverterPowerLabel = new CLabel(comp, SWT.READ_ONLY);
+		inverterPowerLabel.setLayoutData(labelData);
+		LTool.setCLabelColor(inverterPowerLabel);
 		
 		inverterPowerText = new Text(comp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
 		inverterPowerText.setLayoutData(textData);
@@ -468,50 +468,50 @@ public class ResultTabItem extends AbstractTabItem {
 	}
 	
 	private Composite createSysMatchControl(Composite parent) {
-		sysMachComp = new Composite(parent, SWT.NONE);
-		sysMachComp.setLayout(new GridLayout(2, false));
+		sysMatchComp = new Composite(parent, SWT.NONE);
+		sysMatchComp.setLayout(new GridLayout(2, false));
 		GridData compData = new GridData(SWT.FILL, SWT.TOP, true, false);
-		sysMachComp.setLayoutData(compData);
+		sysMatchComp.setLayoutData(compData);
 		// Starts hidden unless the company id is 3; calculate later shows or hides the panel from
 		// the city's light data.
 		if (VersionManager.getVersion().getCompanyId() != 3) {
-			sysMachComp.setVisible(false);
+			sysMatchComp.setVisible(false);
 		}
 		
 		GridData labelData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		GridData textData = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		textData.widthHint = 110;
 		
-		systemMatchTitleLabel = new CLabel(sysMachComp, SWT.READ_ONLY);
+		systemMatchTitleLabel = new CLabel(sysMatchComp, SWT.READ_ONLY);
 		LTool.createTitleLabel(systemMatchTitleLabel, 2);
 		
 		// These two rows are created only when the company id is not 3; clearSystemData,
 		// fillSystemData and refreshLanguage repeat this exact check because the fields stay null
 		// otherwise.
 		if (VersionManager.getVersion().getCompanyId() != 3) {
-			specYearlyEnergyLabel = new CLabel(sysMachComp, SWT.READ_ONLY);
+			specYearlyEnergyLabel = new CLabel(sysMatchComp, SWT.READ_ONLY);
 			specYearlyEnergyLabel.setLayoutData(labelData);
 			LTool.setCLabelColor(specYearlyEnergyLabel);
 			
-			specYearlyEnergyText = new Text(sysMachComp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
+			specYearlyEnergyText = new Text(sysMatchComp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
 			specYearlyEnergyText.setLayoutData(textData);
 			
-			yearlyEnergyLabel = new CLabel(sysMachComp, SWT.READ_ONLY);
+			yearlyEnergyLabel = new CLabel(sysMatchComp, SWT.READ_ONLY);
 			yearlyEnergyLabel.setLayoutData(labelData);
 			LTool.setCLabelColor(yearlyEnergyLabel);
 			
-			yearlyEnergyText = new Text(sysMachComp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
+			yearlyEnergyText = new Text(sysMatchComp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
 			yearlyEnergyText.setLayoutData(textData);
 		}
 		
-		systemMatchLabel = new CLabel(sysMachComp, SWT.READ_ONLY);
+		systemMatchLabel = new CLabel(sysMatchComp, SWT.READ_ONLY);
 		systemMatchLabel.setLayoutData(labelData);
 		LTool.setCLabelColor(systemMatchLabel);
 		
-		sysMatchText = new Text(sysMachComp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
+		sysMatchText = new Text(sysMatchComp, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
 		sysMatchText.setLayoutData(textData);
 		
-		return sysMachComp;
+		return sysMatchComp;
 	}
 	
 	private Composite createButtonControl(Composite parent) {

@@ -13,6 +13,7 @@ import com.callaren.shinedesign.beans.project.station.Panel;
 import com.callaren.shinedesign.beans.project.station.PlantDesign;
 import com.callaren.shinedesign.beans.project.station.StationPage;
 import com.callaren.shinedesign.beans.project.station.Temperature;
+import com.callaren.shinedesign.data.Constants;
 import com.callaren.shinedesign.data.DbDataManager;
 import com.callaren.shinedesign.data.ProjectManager;
 import com.callaren.shinedesign.data.Tool;
@@ -57,8 +58,8 @@ import org.jfree.chart.swt.ChartComposite;
 
 /**
  * Station tab: location, temperature limits, module, plant size and angle settings of the current
- * project. Widgets write into the StationPage model. The flags fillData and refreshL mark
- * programmatic updates that the listeners must not treat as user edits.
+ * project. Widgets write into the StationPage model. The flags fillData and refreshingLanguage
+ * mark programmatic updates that the listeners must not treat as user edits.
  */
 public class StationTabItem extends AbstractTabItem implements DbUpdatedListener {
 
@@ -128,9 +129,9 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 	private CLabel capacityLabel;
 	private CLabel latitudeLabel;
 	private CLabel longitudeLabel;
-	private Label angleUtil1, angleUtil2, angleUtil3, angleUtil4;
+	private Label angleUnit1, angleUnit2, angleUnit3, angleUnit4;
 	
-	private Label tempUtil1, tempUtil2, tempUtil3;
+	private Label tempUnit1, tempUnit2, tempUnit3;
 	private Composite stationTabComp;
 
 	StationTabItem(CTabFolder tabFolder) {
@@ -281,9 +282,9 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		minTempLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.temp.min"));
 		designTempLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.temp.design"));
 		maxTempLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.temp.max"));
-		tempUtil1.setText(CaptionUtil.getCaption("growatt.unit.temp"));
-		tempUtil2.setText(CaptionUtil.getCaption("growatt.unit.temp"));
-		tempUtil3.setText(CaptionUtil.getCaption("growatt.unit.temp"));
+		tempUnit1.setText(CaptionUtil.getCaption("growatt.unit.temp"));
+		tempUnit2.setText(CaptionUtil.getCaption("growatt.unit.temp"));
+		tempUnit3.setText(CaptionUtil.getCaption("growatt.unit.temp"));
 		
 		stationLabel.setText(CaptionUtil.getCaption("growatt.view.station.title.plant.design"));
 		numberButton.setText(CaptionUtil.getCaption("growatt.view.station.label.panel.number"));
@@ -295,16 +296,17 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		tiltAngleLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.tilt.angle"));
 		azimuthAngleLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.azimuth.angle"));
 		capacityLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.energy"));
-		angleUtil1.setText(CaptionUtil.getCaption("growatt.unit.angle"));
-		angleUtil2.setText(CaptionUtil.getCaption("growatt.unit.angle"));
-		angleUtil3.setText(CaptionUtil.getCaption("growatt.unit.angle"));
-		angleUtil4.setText(CaptionUtil.getCaption("growatt.unit.angle"));
+		angleUnit1.setText(CaptionUtil.getCaption("growatt.unit.angle"));
+		angleUnit2.setText(CaptionUtil.getCaption("growatt.unit.angle"));
+		angleUnit3.setText(CaptionUtil.getCaption("growatt.unit.angle"));
+		angleUnit4.setText(CaptionUtil.getCaption("growatt.unit.angle"));
 		latitudeLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.latitude"));
 		longitudeLabel.setText(CaptionUtil.getCaption("growatt.view.station.label.longitude"));
 		lightDataButton.setText(CaptionUtil.getCaption("growatt.view.station.label.sun"));
-		// While refreshL is set, the combo modify listeners return at once. Replacing the
-		// placeholder text at index 0 then does not clear the dependent combos or touch the model.
-		refreshL = true;
+		// While refreshingLanguage is set, the combo modify listeners return at once. Replacing
+		// the placeholder text at index 0 then does not clear the dependent combos or touch the
+		// model.
+		refreshingLanguage = true;
 		if (regionCombo.getItemCount() > 0) {
 			regionCombo.setItem(0, CaptionUtil.getCaption("growatt.view.station.item.region.default"));
 		}
@@ -320,7 +322,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		if (panelTypeCombo.getItemCount() > 0) {
 			panelTypeCombo.setItem(0, CaptionUtil.getCaption("growatt.view.station.item.panel.name.default"));
 		}
-		refreshL = false;
+		refreshingLanguage = false;
 	}
 
 	private Composite createPartControl(Composite tabCompParent) {
@@ -396,7 +398,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		regionCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL || isLateEvent(regionCombo)) {
+				if (refreshingLanguage || isLateEvent(regionCombo)) {
 					return;
 				}
 				if (!fillData) {
@@ -458,7 +460,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		countryCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL || isLateEvent(countryCombo)) {
+				if (refreshingLanguage || isLateEvent(countryCombo)) {
 					return;
 				}
 				if (!fillData) {
@@ -511,7 +513,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		cityCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL || isLateEvent(cityCombo)) {
+				if (refreshingLanguage || isLateEvent(cityCombo)) {
 					return;
 				}
 				StationPage stationPage = ProjectManager.getCurrentProject().getStationPage();
@@ -626,9 +628,9 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		minTempLabel = new CLabel(tempGroup, SWT.READ_ONLY);
 		minTempLabel.setLayoutData(label2Data);
 		LTool.setCLabelColor(minTempLabel);
-		minTempText = new ArrowTextForm(tempGroup, -40, 20, -10);
-		minTempText.setText(-10);
-		tempUtil1 = new Label(tempGroup, SWT.NONE);
+		minTempText = new ArrowTextForm(tempGroup, Constants.MIN_TEMP_MIN, Constants.MAX_TEMP_MIN, Constants.DEFAULT_TEMP_MIN);
+		minTempText.setText(Constants.DEFAULT_TEMP_MIN);
+		tempUnit1 = new Label(tempGroup, SWT.NONE);
 		minTempText.getTextComponent().addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
@@ -639,9 +641,10 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		designTempLabel = new CLabel(tempGroup, SWT.READ_ONLY);
 		designTempLabel.setLayoutData(label2Data);
 		LTool.setCLabelColor(designTempLabel);
-		designTempText = new ArrowTextForm(tempGroup, 10, 70, 25);
-		designTempText.setText(25);
-		tempUtil2 = new Label(tempGroup, SWT.NONE);
+		designTempText = new ArrowTextForm(tempGroup, Constants.MIN_TEMP_DESIGN, Constants.MAX_TEMP_DESIGN,
+				Constants.DEFAULT_TEMP_DESIGN);
+		designTempText.setText(Constants.DEFAULT_TEMP_DESIGN);
+		tempUnit2 = new Label(tempGroup, SWT.NONE);
 		designTempText.getTextComponent().addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
@@ -652,9 +655,9 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		maxTempLabel = new CLabel(tempGroup, SWT.READ_ONLY);
 		maxTempLabel.setLayoutData(label2Data);
 		LTool.setCLabelColor(maxTempLabel);
-		maxTempText = new ArrowTextForm(tempGroup, 30, 90, 70);
-		maxTempText.setText(70);
-		tempUtil3 = new Label(tempGroup, SWT.NONE);
+		maxTempText = new ArrowTextForm(tempGroup, Constants.MIN_TEMP_MAX, Constants.MAX_TEMP_MAX, Constants.DEFAULT_TEMP_MAX);
+		maxTempText.setText(Constants.DEFAULT_TEMP_MAX);
+		tempUnit3 = new Label(tempGroup, SWT.NONE);
 		maxTempText.getTextComponent().addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
@@ -693,7 +696,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		panelCompanyCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL || isLateEvent(panelCompanyCombo)) {
+				if (refreshingLanguage || isLateEvent(panelCompanyCombo)) {
 					return;
 				}
 				if (!fillData) {
@@ -736,7 +739,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		panelTypeCombo.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
-				if (refreshL || isLateEvent(panelTypeCombo)) {
+				if (refreshingLanguage || isLateEvent(panelTypeCombo)) {
 					return;
 				}
 				Project currentProject = ProjectManager.getCurrentProject();
@@ -832,14 +835,15 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 			}
 		});
 
-		GridData arrawTextData = new GridData();
-		arrawTextData.grabExcessHorizontalSpace = true;
-		arrawTextData.horizontalSpan = 2;
-		arrawTextData.horizontalAlignment = GridData.END;
-		panelNumText = new ArrowTextForm(designGroup, 1, 99999, 50);
-		panelNumText.setText(50);
+		GridData arrowTextData = new GridData();
+		arrowTextData.grabExcessHorizontalSpace = true;
+		arrowTextData.horizontalSpan = 2;
+		arrowTextData.horizontalAlignment = GridData.END;
+		panelNumText = new ArrowTextForm(designGroup, Constants.PANEL_NUM_MIN, Constants.PANEL_NUM_MAX,
+				Constants.PANEL_NUM_DEFAULT);
+		panelNumText.setText(Constants.PANEL_NUM_DEFAULT);
 		panelNumText.setTextLimit(4);
-		panelNumText.setLayoutData(arrawTextData);
+		panelNumText.setLayoutData(arrowTextData);
 		panelNumText.getTextComponent().addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
@@ -867,12 +871,12 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 				plantDesign.setPowerSelected(selected);
 			}
 		});
-		GridData arrawText2Data = new GridData();
-		arrawText2Data.grabExcessHorizontalSpace = true;
-		arrawText2Data.horizontalAlignment = GridData.END;
-		powerText = new ArrowTextForm(designGroup, 0.1, 10000.0, 0.5);
-		powerText.setText(0.5);
-		powerText.setLayoutData(arrawText2Data);
+		GridData arrowText2Data = new GridData();
+		arrowText2Data.grabExcessHorizontalSpace = true;
+		arrowText2Data.horizontalAlignment = GridData.END;
+		powerText = new ArrowTextForm(designGroup, Constants.POWER_MIN, Constants.POWER_MAX, Constants.POWER_DEFAULT);
+		powerText.setText(Constants.POWER_DEFAULT);
+		powerText.setLayoutData(arrowText2Data);
 		// Module-number mode is the default, so the power field starts disabled.
 		powerText.setEnabled(false);
 		powerText.getTextComponent().addModifyListener(new ModifyListener() {
@@ -940,7 +944,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		optimalTiltAngleText = new Text(angleGroup, SWT.RIGHT | SWT.BORDER);
 		optimalTiltAngleText.setLayoutData(textData);
 		optimalTiltAngleText.setEnabled(false);
-		angleUtil1 = new Label(angleGroup, SWT.NONE);
+		angleUnit1 = new Label(angleGroup, SWT.NONE);
 		
 		optimalAzimuthAngleLabel = new CLabel(angleGroup, SWT.NONE);
 		optimalAzimuthAngleLabel.setLayoutData(labelData);
@@ -948,7 +952,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 		optimalAzimuthAngleText = new Text(angleGroup, SWT.RIGHT | SWT.BORDER);
 		optimalAzimuthAngleText.setLayoutData(textData);
 		optimalAzimuthAngleText.setEnabled(false);
-		angleUtil2 = new Label(angleGroup, SWT.NONE);
+		angleUnit2 = new Label(angleGroup, SWT.NONE);
 		
 		GridData spLabelData = new GridData(GridData.FILL_HORIZONTAL);
 		spLabelData.horizontalSpan = 5;
@@ -965,7 +969,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 				modifyTiltAngleText();
 			}
 		});
-		angleUtil3 = new Label(angleGroup, SWT.NONE);
+		angleUnit3 = new Label(angleGroup, SWT.NONE);
 		
 		azimuthAngleLabel = new CLabel(angleGroup, SWT.NONE);
 		azimuthAngleLabel.setLayoutData(labelData);
@@ -978,7 +982,7 @@ public class StationTabItem extends AbstractTabItem implements DbUpdatedListener
 				modifyAzimuthAngleText();
 			}
 		});
-		angleUtil4 = new Label(angleGroup, SWT.NONE);
+		angleUnit4 = new Label(angleGroup, SWT.NONE);
 		
 		capacityLabel = new CLabel(angleGroup, SWT.NONE);
 		capacityLabel.setLayoutData(labelData);

@@ -49,7 +49,7 @@ public class CableTabItem extends AbstractTabItem {
 	private CableComponent acComp = new CableComponent(CABLE.AC);
 
 	// 电池与逆变器的接线图
-	private TrackerChart trackerChar = TrackerChart.getInstance();
+	private TrackerChart trackerChart = TrackerChart.getInstance();
 
 	private Composite cableTabComp;
 
@@ -573,7 +573,7 @@ public class CableTabItem extends AbstractTabItem {
 		titleLabel.setText("电池板与逆变器的接线图");
 		LTool.createTitleLabel(titleLabel, 2);
 
-		trackerChar.createPartControl(chartComp);
+		trackerChart.createPartControl(chartComp);
 
 		return chartComp;
 	}

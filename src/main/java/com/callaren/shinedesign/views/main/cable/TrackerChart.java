@@ -20,7 +20,7 @@ public class TrackerChart extends ViewPart {
 	 * getInstance returns this static object. Its canvas stays null until createPartControl is
 	 * called on this same instance.
 	 */
-	private static TrackerChart trackerChar = new TrackerChart();
+	private static TrackerChart trackerChart = new TrackerChart();
 
 	/**
 	 * 获取实例
@@ -28,7 +28,7 @@ public class TrackerChart extends ViewPart {
 	 * @return
 	 */
 	public static TrackerChart getInstance() {
-		return trackerChar;
+		return trackerChart;
 	}
 
 	public Canvas canvas;
@@ -56,7 +56,7 @@ public class TrackerChart extends ViewPart {
 				// 第一个组件上连接的组串数
 				int stringNum1 = Variable.getTracker1StringNum();
 				// 画布高度
-				int withTrack1 = 73;
+				int trackHeight1 = 73;
 				// 所有组串之间的间距
 				for (int i = 0; i < stringNum1; i++) {
 
@@ -69,14 +69,14 @@ public class TrackerChart extends ViewPart {
 					}
 
 					// 组串间的间距
-					int width = withTrack1 / (stringNum1 + 1);
+					int width = trackHeight1 / (stringNum1 + 1);
 					// 使组串均匀分布在画布中间
 					e.gc.drawLine(5, ((i + 1) * width) + 2, 200, ((i + 1) * width) + 2);
 				}
 
 				// 第二个组件上连接的组串数
 				int stringNum2 = Variable.getTracker2StringNum();
-				int withTrack2 = 71;
+				int trackHeight2 = 71;
 				for (int j = 0; j < stringNum2; j++) {
 
 					if (stringNum2 > 3) {
@@ -86,7 +86,7 @@ public class TrackerChart extends ViewPart {
 
 					// The second track uses 71 px offset by 75, e.g. 2 strings: 71 / 3 = 23, lines
 					// at y = 98 and 121.
-					int width = withTrack2 / (stringNum2 + 1);
+					int width = trackHeight2 / (stringNum2 + 1);
 					e.gc.drawLine(5, ((j + 1) * width) + 75, 200, ((j + 1) * width) + 75);
 
 				}
