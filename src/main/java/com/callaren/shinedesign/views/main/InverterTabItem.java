@@ -961,7 +961,7 @@ public class InverterTabItem extends AbstractTabItem implements
 		stringNumLabel = new CLabel(checkGroup, SWT.SHADOW_OUT);
 		stringNumLabel.setLayoutData(labelData);
 		LTool.setCLabelColor(stringNumLabel);
-		stringNumText_1 = new ArrowTextGrid(checkGroup, SWT.NONE, 500, 0);
+		stringNumText_1 = new ArrowTextGrid(checkGroup, 0, 500, 0);
 		stringNumText_1.setLayoutData(gridData);
 		stringNumText_1.getTextComponent().addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent arg0) {
@@ -978,7 +978,7 @@ public class InverterTabItem extends AbstractTabItem implements
 			}
 		});
 		
-		stringNumText_2 = new ArrowTextGrid(checkGroup, SWT.NONE, 500, 0);
+		stringNumText_2 = new ArrowTextGrid(checkGroup, 0, 500, 0);
 		stringNumText_2.setLayoutData(gridData);
 		stringNumText_2.getTextComponent().addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -1022,7 +1022,7 @@ public class InverterTabItem extends AbstractTabItem implements
 		panelNumLabel = new CLabel(checkGroup, SWT.SHADOW_OUT);
 		panelNumLabel.setLayoutData(labelData);
 		LTool.setCLabelColor(panelNumLabel);
-		panelNumText_1 = new ArrowTextGrid(checkGroup, SWT.NONE, 1000, 0);
+		panelNumText_1 = new ArrowTextGrid(checkGroup, 0, 1000, 0);
 		panelNumText_1.setLayoutData(gridData);
 		panelNumText_1.getTextComponent().addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -1041,7 +1041,7 @@ public class InverterTabItem extends AbstractTabItem implements
 				}
 			}
 		});
-		panelNumText_2 = new ArrowTextGrid(checkGroup, SWT.NONE, 1000, 0);
+		panelNumText_2 = new ArrowTextGrid(checkGroup, 0, 1000, 0);
 		panelNumText_2.setLayoutData(gridData);
 		panelNumText_2.getTextComponent().addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
