@@ -59,10 +59,10 @@ public class LTool {
 	/**
 	 * Ends the gradient in a fixed light gray.
 	 */
-	public static void createTitleLabel(CLabel label, int hSpan, boolean vertival) {
+	public static void createTitleLabel(CLabel label, int hSpan, boolean vertical) {
 		Color gray = new Color(display, 210, 210, 210);
 
-		createTitleLabel(label, gray, hSpan, vertival);
+		createTitleLabel(label, gray, hSpan, vertical);
 	}
 
 	public static void createTitleLabel(CLabel label, Color color, int hSpan,

@@ -65,8 +65,8 @@ public class ArrowTextForm extends AbstractArrowText {
 		
 		FormData sliderData = new FormData();
 		sliderData.height = DEFAULT_SLIDER_HEIGHT;
-		// 63 is DEFAULT_TEXT_WIDTH 40 plus ADJUST 23, the same rule that setTextWidth applies.
-		sliderData.right = new FormAttachment(comp, 63, SWT.RIGHT);
+		// The same rule that setTextWidth applies.
+		sliderData.right = new FormAttachment(comp, DEFAULT_TEXT_WIDTH + ADJUST, SWT.RIGHT);
 		slider = new Slider(comp, SWT.VERTICAL);
 		slider.setLayoutData(sliderData);
 		

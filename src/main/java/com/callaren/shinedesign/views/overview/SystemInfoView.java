@@ -254,116 +254,116 @@ public class SystemInfoView extends ViewPart implements LanguageChangedListener,
         
         // panel section
         panelSection = toolkit.createSection(comp, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
-        Composite c2 = toolkit.createComposite(panelSection);
+        Composite panelComp = toolkit.createComposite(panelSection);
         // There are two columns, caption then value. Rows follow creation order, so each caption
         // must be created directly before its Text.
-        GridLayout c2Layout = new GridLayout(2, false);
-        c2.setLayout(c2Layout);
+        GridLayout panelCompLayout = new GridLayout(2, false);
+        panelComp.setLayout(panelCompLayout);
         
         // This spans both grid columns so the name line sits above the caption/value pairs. The
         // inverter name label reuses the same object.
         GridData gd_panelLabel = new GridData(SWT.FILL, SWT.LEFT, true, false);
         gd_panelLabel.horizontalSpan = 2;
         
-        panelLabel = toolkit.createLabel(c2, "");
+        panelLabel = toolkit.createLabel(panelComp, "");
         panelLabel.setLayoutData(gd_panelLabel);
         
-        pMaxPanelLabel = toolkit.createLabel(c2, "");
+        pMaxPanelLabel = toolkit.createLabel(panelComp, "");
         pMaxPanelLabel.setLayoutData(gd_labelLength);
         pMaxPanelLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
         // Read-only Text rather than Label, so values can be selected but not edited.
-        pMaxPanelText = new Text(c2, SWT.READ_ONLY | SWT.LEFT);
+        pMaxPanelText = new Text(panelComp, SWT.READ_ONLY | SWT.LEFT);
         pMaxPanelText.setLayoutData(gd_textLength);
         
-        vOpenPanelLabel = toolkit.createLabel(c2, "");
+        vOpenPanelLabel = toolkit.createLabel(panelComp, "");
         vOpenPanelLabel.setLayoutData(gd_labelLength);
         vOpenPanelLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        vOpenPanelText = new Text(c2, SWT.READ_ONLY | SWT.LEFT);
+        vOpenPanelText = new Text(panelComp, SWT.READ_ONLY | SWT.LEFT);
         vOpenPanelText.setLayoutData(gd_textLength);
         
-        iShortPanelLabel = toolkit.createLabel(c2, "");
+        iShortPanelLabel = toolkit.createLabel(panelComp, "");
         iShortPanelLabel.setLayoutData(gd_labelLength);
         iShortPanelLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        iShortPanelText = new Text(c2, SWT.READ_ONLY | SWT.LEFT);
+        iShortPanelText = new Text(panelComp, SWT.READ_ONLY | SWT.LEFT);
         iShortPanelText.setLayoutData(gd_textLength);
         
-        vMppPanelLabel = toolkit.createLabel(c2, "");
+        vMppPanelLabel = toolkit.createLabel(panelComp, "");
         vMppPanelLabel.setLayoutData(gd_labelLength);
         vMppPanelLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        vMppPanelText = new Text(c2, SWT.READ_ONLY | SWT.LEFT);
+        vMppPanelText = new Text(panelComp, SWT.READ_ONLY | SWT.LEFT);
         vMppPanelText.setLayoutData(gd_textLength);
         
-        iMppPanelLabel = toolkit.createLabel(c2, "");
+        iMppPanelLabel = toolkit.createLabel(panelComp, "");
         iMppPanelLabel.setLayoutData(gd_labelLength);
         iMppPanelLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        iMppPanelText = new Text(c2, SWT.READ_ONLY | SWT.LEFT);
+        iMppPanelText = new Text(panelComp, SWT.READ_ONLY | SWT.LEFT);
         iMppPanelText.setLayoutData(gd_textLength);
         
-        vocTempPanelLabel = toolkit.createLabel(c2, "");
+        vocTempPanelLabel = toolkit.createLabel(panelComp, "");
         vocTempPanelLabel.setLayoutData(gd_labelLength);
         vocTempPanelLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        vocTempPanelText = new Text(c2, SWT.READ_ONLY | SWT.LEFT);
+        vocTempPanelText = new Text(panelComp, SWT.READ_ONLY | SWT.LEFT);
         vocTempPanelText.setLayoutData(gd_textLength);
         
-        istTempPanelLabel = toolkit.createLabel(c2, "");
+        istTempPanelLabel = toolkit.createLabel(panelComp, "");
         istTempPanelLabel.setLayoutData(gd_labelLength);
         istTempPanelLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        istTempPanelText = new Text(c2, SWT.READ_ONLY | SWT.LEFT);
+        istTempPanelText = new Text(panelComp, SWT.READ_ONLY | SWT.LEFT);
         istTempPanelText.setLayoutData(gd_textLength);
         
-        panelSection.setClient(c2);
+        panelSection.setClient(panelComp);
         
         // inverter section
         inverterSection = toolkit.createSection(comp, Section.TITLE_BAR | Section.TWISTIE | Section.EXPANDED);
-        Composite c3 = toolkit.createComposite(inverterSection);
-        GridLayout c3Layout = new GridLayout(2, false);
-        c3.setLayout(c3Layout);
+        Composite inverterComp = toolkit.createComposite(inverterSection);
+        GridLayout inverterCompLayout = new GridLayout(2, false);
+        inverterComp.setLayout(inverterCompLayout);
         
-        inverterLabel = toolkit.createLabel(c3, "");
+        inverterLabel = toolkit.createLabel(inverterComp, "");
         inverterLabel.setLayoutData(gd_panelLabel);
-        pNormInverterLabel = toolkit.createLabel(c3, "");
+        pNormInverterLabel = toolkit.createLabel(inverterComp, "");
         pNormInverterLabel.setLayoutData(gd_labelLength);
         pNormInverterLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        pNormInverterText = new Text(c3, SWT.READ_ONLY | SWT.LEFT);
+        pNormInverterText = new Text(inverterComp, SWT.READ_ONLY | SWT.LEFT);
         pNormInverterText.setLayoutData(gd_textLength);
         
-        vacNormInverterLabel = toolkit.createLabel(c3, "");
+        vacNormInverterLabel = toolkit.createLabel(inverterComp, "");
         vacNormInverterLabel.setLayoutData(gd_labelLength);
         vacNormInverterLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        vacNormInverterText = new Text(c3, SWT.READ_ONLY | SWT.LEFT);
+        vacNormInverterText = new Text(inverterComp, SWT.READ_ONLY | SWT.LEFT);
         vacNormInverterText.setLayoutData(gd_textLength);
         
-        idcMppInverterLabel = toolkit.createLabel(c3, "");
+        idcMppInverterLabel = toolkit.createLabel(inverterComp, "");
         idcMppInverterLabel.setLayoutData(gd_labelLength);
         idcMppInverterLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        idcMppInverterText = new Text(c3, SWT.READ_ONLY | SWT.LEFT);
+        idcMppInverterText = new Text(inverterComp, SWT.READ_ONLY | SWT.LEFT);
         idcMppInverterText.setLayoutData(gd_textLength);
         
-        vdcNormInverterLabel = toolkit.createLabel(c3, "");
+        vdcNormInverterLabel = toolkit.createLabel(inverterComp, "");
         vdcNormInverterLabel.setLayoutData(gd_labelLength);
         vdcNormInverterLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        vdcNormInverterText = new Text(c3, SWT.READ_ONLY | SWT.LEFT);
+        vdcNormInverterText = new Text(inverterComp, SWT.READ_ONLY | SWT.LEFT);
         vdcNormInverterText.setLayoutData(gd_textLength);
         
-        vdcMaxInverterLabel = toolkit.createLabel(c3, "");
+        vdcMaxInverterLabel = toolkit.createLabel(inverterComp, "");
         vdcMaxInverterLabel.setLayoutData(gd_labelLength);
         vdcMaxInverterLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        vdcMaxInverterText = new Text(c3, SWT.READ_ONLY | SWT.LEFT);
+        vdcMaxInverterText = new Text(inverterComp, SWT.READ_ONLY | SWT.LEFT);
         vdcMaxInverterText.setLayoutData(gd_textLength);
         
-        eEuropeInverterLabel = toolkit.createLabel(c3, "");
+        eEuropeInverterLabel = toolkit.createLabel(inverterComp, "");
         eEuropeInverterLabel.setLayoutData(gd_labelLength);
         eEuropeInverterLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        eEuropeInverterText = new Text(c3, SWT.READ_ONLY | SWT.LEFT);
+        eEuropeInverterText = new Text(inverterComp, SWT.READ_ONLY | SWT.LEFT);
         eEuropeInverterText.setLayoutData(gd_textLength);
         
-        eMaxInverterLabel = toolkit.createLabel(c3, "");
+        eMaxInverterLabel = toolkit.createLabel(inverterComp, "");
         eMaxInverterLabel.setLayoutData(gd_labelLength);
         eMaxInverterLabel.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLUE));
-        eMaxInverterText = new Text(c3, SWT.READ_ONLY | SWT.LEFT);
+        eMaxInverterText = new Text(inverterComp, SWT.READ_ONLY | SWT.LEFT);
         eMaxInverterText.setLayoutData(gd_textLength);
         
-        inverterSection.setClient(c3);
+        inverterSection.setClient(inverterComp);
 
         // Every caption and section title starts empty and is filled here. This must stay after
         // all widgets are created, because refreshLanguage dereferences every label and section

@@ -20,10 +20,10 @@ import org.eclipse.ui.actions.ActionGroup;
  */
 public class TreeViewActionGroup extends ActionGroup{
 	
-	private TreeViewer tv;
+	private TreeViewer treeViewer;
     
     public TreeViewActionGroup (TreeViewer treeViewer) {
-        tv = treeViewer;
+        this.treeViewer = treeViewer;
     }
         
     /**
@@ -31,7 +31,7 @@ public class TreeViewActionGroup extends ActionGroup{
      * tree.
      */
     public void fillContextMenu(IMenuManager menu) {
-    	Tree tree = tv.getTree();
+    	Tree tree = treeViewer.getTree();
     	
     	MenuManager menuManager = (MenuManager) menu;
     	// The menu is emptied before each show, so the listener rebuilds the items from the
@@ -103,7 +103,7 @@ public class TreeViewActionGroup extends ActionGroup{
 	}
 	
 	private ITreeEntryP getSelTreeEntry(){
-		IStructuredSelection selection = (IStructuredSelection) tv.getSelection();
+		IStructuredSelection selection = (IStructuredSelection) treeViewer.getSelection();
 		  
 		// Returns null on an empty selection.
 		return (ITreeEntryP) selection.getFirstElement();
