@@ -56,7 +56,7 @@ public class LayoutDialog extends AbstractTitleAreaDialog {
 	@Override
 	protected void okPressed() {		
 		String dealer = dealerText.getText();
-		String companyNmae = companyNameText.getText();
+		String companyName = companyNameText.getText();
 		String tel = telText.getText();
 		String fax = faxText.getText();
 		String eMail = eMailText.getText();
@@ -71,8 +71,8 @@ public class LayoutDialog extends AbstractTitleAreaDialog {
 			dirty = true;
 		}
 		
-		if (!companyNmae.equals(layoutData.getCompanyName())) {
-			layoutData.setCompanyName(companyNmae);
+		if (!companyName.equals(layoutData.getCompanyName())) {
+			layoutData.setCompanyName(companyName);
 			dirty = true;
 		}
 		

@@ -85,9 +85,9 @@ public class ImportDataDialog extends AbstractTitleAreaDialog {
 		pathComp.setLayoutData(pathData);
 
 		// file path select
-		CLabel filePathLable = new CLabel(pathComp, SWT.SHADOW_OUT);
-		filePathLable.setText(CaptionUtil.getCaption("growatt.diglog.tools.import.dialog.path"));
-		LTool.initTitleCLabel(filePathLable, 100, 40);
+		CLabel filePathLabel = new CLabel(pathComp, SWT.SHADOW_OUT);
+		filePathLabel.setText(CaptionUtil.getCaption("growatt.diglog.tools.import.dialog.path"));
+		LTool.initTitleCLabel(filePathLabel, 100, 40);
 
 		GridData labelData = new GridData();
 		labelData.widthHint = 360;
