@@ -43,7 +43,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	private ActionFactory.IWorkbenchAction newPanelAction;
 	private ActionFactory.IWorkbenchAction managePanelAction;
 	private ActionFactory.IWorkbenchAction englishAction;
-	private ActionFactory.IWorkbenchAction chinese_zh_CNAction;
+	private ActionFactory.IWorkbenchAction chineseAction;
 	private ActionFactory.IWorkbenchAction germanAction;
 	private ActionFactory.IWorkbenchAction onlineUpdateDBAction;
 	private ActionFactory.IWorkbenchAction importDataAction;
@@ -72,7 +72,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 		// 语言
 		englishAction = new EnglishAction(window);
-		chinese_zh_CNAction = new Chinese_zh_CNAction(window);
+		chineseAction = new Chinese_zh_CNAction(window);
 		germanAction = new GermanAction(window);
 
 		// 帮助
@@ -102,7 +102,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 		// language
 		register(englishAction);
-		register(chinese_zh_CNAction);
+		register(chineseAction);
 		register(germanAction);
 
 		// help
@@ -142,7 +142,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		// language
 		IMenuManager languageManager = new LMenuManager("growatt.menu.language", null, 2);
 		languageManager.add(englishAction);
-		languageManager.add(chinese_zh_CNAction);
+		languageManager.add(chineseAction);
 		languageManager.add(germanAction);
 		menuBar.add(languageManager);
 

@@ -30,7 +30,7 @@ public class ListenerManager {
 	/**
 	 * Private so that no second set of listener registries can exist.
 	 */
-	private ListenerManager(){};
+	private ListenerManager(){}
 
 	/**
 	 * Each registry is a HashSet. A listener registered twice is notified once, order is
@@ -45,7 +45,7 @@ public class ListenerManager {
 	private HashSet<DbUpdatedListener> dbUpdatedSet;
 	private HashSet<NoticeModifyListener> noticeModifySet;
 	private HashSet<LanguageChangedListener> languageChangedSet;
-	private HashSet<AddInverterListener> addInverter;
+	private HashSet<AddInverterListener> addInverterSet;
 
 	{
 		projectModifySet = new HashSet<>();
@@ -57,7 +57,7 @@ public class ListenerManager {
 		dbUpdatedSet = new HashSet<>();
 		noticeModifySet = new HashSet<>();
 		languageChangedSet = new HashSet<>();
-		addInverter = new HashSet<>();
+		addInverterSet = new HashSet<>();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class ListenerManager {
 		manager.dbUpdatedSet.remove(listener);
 		manager.noticeModifySet.remove(listener);
 		manager.languageChangedSet.remove(listener);
-		manager.addInverter.remove(listener);
+		manager.addInverterSet.remove(listener);
 	}
 
 	public static void addProjectModifyListener(ProjectModifyListener listener) {
@@ -196,14 +196,14 @@ public class ListenerManager {
 		}.schedule();
 	}
 	public static void addInverterListener(AddInverterListener listener){
-		manager.addInverter.add(listener);
+		manager.addInverterSet.add(listener);
 	}
 	/**
 	 * Called on the caller's thread, in no fixed order, and an exception stops the remaining
 	 * listeners.
 	 */
 	public static void fireAllAddInverterEvent(String inverterModelName){
-		for(AddInverterListener listener : manager.addInverter){
+		for(AddInverterListener listener : manager.addInverterSet){
 			listener.addInverter(inverterModelName);
 		}
 	}

@@ -12,11 +12,11 @@ import org.eclipse.ui.PlatformUI;
 
 public class LMenuManager extends MenuManager implements LanguageChangedListener{
 	
-	public LMenuManager(String textid, String shortCut, int index) {
-        // The JFace text is textid followed by shortCut. getMenuText later shows only the caption
-        // for textid.
-        super(textid+shortCut );
-        this.menuText = textid;
+	public LMenuManager(String textId, String shortCut, int index) {
+        // The JFace text is textId followed by shortCut. getMenuText later shows only the caption
+        // for textId.
+        super(textId+shortCut);
+        this.menuText = textId;
         this.index = index; 
         // index must match this menu's position in the window's menu bar, because refreshLanguage
         // looks the item up by that position.
