@@ -13,7 +13,7 @@ public class AzimuthLightCal extends LightCal {
 		this.i0 = i0;
 		this.beta = beta;
 		this.azimuth = azimuth;
-		this.cosBeta2 = Math.pow(Math.cos(X2 * beta), 2);
+		this.cosBeta2 = Math.pow(Math.cos(DEG_TO_RAD * beta), 2);
 		this.ed = calculateED(n);
 
 		double we = calculateWe(latitude, beta, ed);
@@ -40,9 +40,9 @@ public class AzimuthLightCal extends LightCal {
 	// incidence angle cosine on a tilted surface with the given azimuth
 	private static double calculateCosSita1(double latitude, int beta, int azimuth,
 			double ed, double w) {
-		latitude = X2 * latitude;
-		double betaRad = X2 * beta;
-		double azimuthRad = X2 * azimuth;
+		latitude = DEG_TO_RAD * latitude;
+		double betaRad = DEG_TO_RAD * beta;
+		double azimuthRad = DEG_TO_RAD * azimuth;
 		double sinF = Math.sin(latitude);
 		double cosF = Math.cos(latitude);
 		double sinB = Math.sin(betaRad);

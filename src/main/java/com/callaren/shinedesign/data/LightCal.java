@@ -3,13 +3,13 @@ package com.callaren.shinedesign.data;
 import com.callaren.shinedesign.beans.project.station.City;
 
 public class LightCal {
-	protected static final double	X1	= 2 * Math.PI;
-	protected static final double	X2	= Math.PI / 180;
-	protected static final double	X3	= 0.01721420632103996;
-	protected static final double	X4	= 0.4092797095926703;
-	protected static final double	X5	= Math.PI / 12;
+	protected static final double	TWO_PI	= 2 * Math.PI;
+	protected static final double	DEG_TO_RAD	= Math.PI / 180;
+	protected static final double	RAD_PER_DAY	= 0.01721420632103996;
+	protected static final double	MAX_DECLINATION	= 0.4092797095926703;
+	protected static final double	RAD_PER_HOUR	= Math.PI / 12;
 
-	// cosBeta2=[cos(X2*beta)]^2
+	// cosBeta2=[cos(DEG_TO_RAD*beta)]^2
 	protected double				i0;
 	protected double				ed;
 	protected int					beta;
@@ -18,7 +18,7 @@ public class LightCal {
 	protected double				php0;
 	protected double				latitude;
 
-	protected static final int		I	= 1367;
+	protected static final int		SOLAR_CONSTANT	= 1367;
 
 	public LightCal(City city) {
 		altitude = city.getAltitude();
@@ -29,7 +29,7 @@ public class LightCal {
 	public double calculate(int n, int beta, double i0) {
 		this.i0 = i0;
 		this.beta = beta;
-		this.cosBeta2 = Math.pow(Math.cos(X2 * beta), 2);
+		this.cosBeta2 = Math.pow(Math.cos(DEG_TO_RAD * beta), 2);
 		this.ed = calculateED(n);
 		double we = calculateWe(latitude, beta, ed);
 		double tsr = calculateTsr(we);
@@ -53,39 +53,39 @@ public class LightCal {
 	}
 
 	protected static double calculateED(int n) {
-		return X4 * Math.sin(X3 * (284 + n));
+		return MAX_DECLINATION * Math.sin(RAD_PER_DAY * (284 + n));
 	}
 
 	protected static double calculateW(double t) {
-		return X5 * (t - 12);
+		return RAD_PER_HOUR * (t - 12);
 	}
 
 	protected static double calculateSinAlpha(double latitude, double ed, double w) {
-		latitude = X2 * latitude;
+		latitude = DEG_TO_RAD * latitude;
 		return Math.sin(latitude) * Math.sin(ed) + Math.cos(latitude) * Math.cos(ed)
 				* Math.cos(w);
 	}
 
 	protected static double calculateCosSita(double latitude, int beta, double ed,
 			double w) {
-		double tmp = X2 * (latitude - beta);
+		double tmp = DEG_TO_RAD * (latitude - beta);
 		return Math.sin(tmp) * Math.sin(ed) + Math.cos(tmp) * Math.cos(ed) * Math.cos(w);
 	}
 
 	protected static double calculateWe(double latitude, int beta, double ed) {
 		double tanED = Math.tan(ed);
-		double tmp1 = Math.acos(-Math.tan(X2 * latitude) * tanED);
-		double tmp2 = Math.acos(-Math.tan(X2 * (latitude - beta)) * tanED);
+		double tmp1 = Math.acos(-Math.tan(DEG_TO_RAD * latitude) * tanED);
+		double tmp2 = Math.acos(-Math.tan(DEG_TO_RAD * (latitude - beta)) * tanED);
 		return Math.min(tmp1, tmp2);
 	}
 
 	protected static double calculateTsr(double we) {
-		return 12 - we / X5;
+		return 12 - we / RAD_PER_HOUR;
 	}
 
 	protected static double calculateTss(double we) {
 
-		return 12 + we / X5;
+		return 12 + we / RAD_PER_HOUR;
 	}
 
 	protected static double calculateAm0(double sinAlpha) {
