@@ -601,16 +601,16 @@ public class InverterPage extends AbstractPage {
 			}
 
 			double vocMinTemp1 = tracker1.getMinTempOCVoltage() * tracker1.getPanelNString();
-			int vdcmax = tracker1.getMaxAllowedDCVoltage();
+			int vdcMax = tracker1.getMaxAllowedDCVoltage();
 			// A warning fires above vdcMax, and an error only beyond 1% over it; for 1000 the
 			// error starts above 1010.
-			double vdcMaxError = vdcmax * 1.01;
+			double vdcMaxError = vdcMax * 1.01;
 			if (vocMinTemp1 > vdcMaxError) {
 				project.addNotice(NOTICE.VOC_ERROR_1);
 				project.removeNotice(NOTICE.VOC_WARN_1);
 			} else {
 				project.removeNotice(NOTICE.VOC_ERROR_1);
-				if (vocMinTemp1 > vdcmax) {
+				if (vocMinTemp1 > vdcMax) {
 					project.addNotice(NOTICE.VOC_WARN_1);
 				} else {
 					project.removeNotice(NOTICE.VOC_WARN_1);
@@ -803,14 +803,14 @@ public class InverterPage extends AbstractPage {
 			}
 
 			double vocMinTemp2 = tracker2.getMinTempOCVoltage() * tracker2.getPanelNString();
-			vdcmax = tracker2.getMaxAllowedDCVoltage();
-			vdcMaxError = vdcmax * 1.01;
+			vdcMax = tracker2.getMaxAllowedDCVoltage();
+			vdcMaxError = vdcMax * 1.01;
 			if (vocMinTemp2 > vdcMaxError) {
 				project.addNotice(NOTICE.VOC_ERROR_2);
 				project.removeNotice(NOTICE.VOC_WARN_2);
 			} else {
 				project.removeNotice(NOTICE.VOC_ERROR_2);
-				if (vocMinTemp2 > vdcmax) {
+				if (vocMinTemp2 > vdcMax) {
 					project.addNotice(NOTICE.VOC_WARN_2);
 				} else {
 					project.removeNotice(NOTICE.VOC_WARN_2);

@@ -49,10 +49,10 @@ public class ResultPage extends AbstractPage {
 		DemoData demoData = inverterPage.getDemoData();
 		Inverter inverter = inverterPage.getInverter();
 
-		// resultsRq is true when inputs are missing. In that case the method returns early and
-		// earlier results are left as they are.
-		boolean resultsRq = checkList.isEmpty() || demoData == null || inverter == null;
-		if (resultsRq) {
+		// When inputs are missing, the method returns early and earlier results are left as they
+		// are.
+		boolean inputsMissing = checkList.isEmpty() || demoData == null || inverter == null;
+		if (inputsMissing) {
 			return;
 		}
 
@@ -65,8 +65,8 @@ public class ResultPage extends AbstractPage {
 		pvGeneratorResult.setNominalPower(sysConfig.getNominalPower());
 		int panelNum = demoData.getPanelNum();
 		// Demo panel count times inverter count. For example, 20 × 3 gives 60 modules.
-		int modulNumber = panelNum * sysConfig.getInverterNum();
-		pvGeneratorResult.setModuleNumber(modulNumber);
+		int moduleNumber = panelNum * sysConfig.getInverterNum();
+		pvGeneratorResult.setModuleNumber(moduleNumber);
 		double surface = sysConfig.getSurfacePanel() * pvGeneratorResult.getModuleNumber();
 		pvGeneratorResult.setSurface(surface);
 

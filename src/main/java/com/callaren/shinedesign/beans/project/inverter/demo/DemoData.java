@@ -93,11 +93,11 @@ public class DemoData implements Comparable<DemoData>, Serializable {
 				if(this.trackerList.size() > 1 && o.trackerList.size() > 1){
 					DemoTracker tracker1 = this.getDemoTracker1();
 					DemoTracker tracker2 = this.getDemoTracker2();
-					DemoTracker trackero1 = o.getDemoTracker1();
-					DemoTracker trackero2 = o.getDemoTracker2();
+					DemoTracker otherTracker1 = o.getDemoTracker1();
+					DemoTracker otherTracker2 = o.getDemoTracker2();
 					int diffP = Math.abs(tracker1.getPanelNString()-tracker2.getPanelNString());
-					int diffPo = Math.abs(trackero1.getPanelNString()-trackero2.getPanelNString());
-					return diffP - diffPo;
+					int otherDiffP = Math.abs(otherTracker1.getPanelNString()-otherTracker2.getPanelNString());
+					return diffP - otherDiffP;
 				}else
 					return 0;
 			}
