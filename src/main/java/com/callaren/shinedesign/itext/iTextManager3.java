@@ -115,12 +115,12 @@ public class iTextManager3 {
                 logoImage = iTextTool.getImage("G_logo_replus.bmp");
             }
 
-            float labelX = 0;//横坐标（初始为0）
+            float leftX = 0;//横坐标（初始为0）
 
             //画logo 1
             float baseHeight = BOUNDS_HEIGHT - 65 - MARGIN_TOP;
             // Absolute positions ignore the document margins set above.
-            logoImage.setAbsolutePosition(labelX, baseHeight);
+            logoImage.setAbsolutePosition(leftX, baseHeight);
             document.add(logoImage);
 
             //画title text
@@ -138,7 +138,7 @@ public class iTextManager3 {
             // This is the only fill colour set on the under layer, so the technical data bar
             // filled later is green too.
             under.setColorFill(BaseColor.GREEN); //填充颜色 --绿色
-            under.rectangle(labelX, overviewLabelY, LABEL_WIDTH, LABEL_HEIGHT);
+            under.rectangle(leftX, overviewLabelY, LABEL_WIDTH, LABEL_HEIGHT);
             under.fill();//画条纹
 
             //画panel 3
@@ -252,7 +252,7 @@ public class iTextManager3 {
             under.stroke();
             //绘制 technical data 色块
             float technicalLabelY = lineY - 10 - LABEL_HEIGHT;
-            under.rectangle(labelX, technicalLabelY, LABEL_WIDTH, LABEL_HEIGHT);
+            under.rectangle(leftX, technicalLabelY, LABEL_WIDTH, LABEL_HEIGHT);
             under.fill();
 
             float dataTopY = technicalLabelY - 10;
