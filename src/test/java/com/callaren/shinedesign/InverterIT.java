@@ -131,6 +131,11 @@ class InverterIT {
 		Ui.spin(1500);
 		assertEquals(90, project.getCablePage().getDcCableLength().getLength());
 		assertTrue(project.getCablePage().getDcSideCableInfo().getPowerLoss() > loss);
+		// A length beyond the range counts as the bound that the field shows.
+		length.setText("12345");
+		Ui.spin(1500);
+		assertEquals("10000", length.getText());
+		assertEquals(10000, project.getCablePage().getDcCableLength().getLength());
 
 		SystemInfoView overview = (SystemInfoView) Ui.page().findView(SystemInfoView.ID);
 		assertEquals("Beijing, China", ((Label) Design.field(overview, "locationLabel")).getText());

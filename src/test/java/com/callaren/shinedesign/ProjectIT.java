@@ -149,12 +149,16 @@ class ProjectIT {
 		Design.design("Europe", "Germany", "Munich", "Helio Modules", "HM-250P", "Sunline", "SL 3000");
 		Project madrid = Design.newProject("Madrid plant");
 		Design.design("Europe", "Spain", "Madrid", "Solaris Works", "SW-270", "Twinline", "TW 5000");
+		Project empty = Design.newProject("Empty plant");
 		Ui.menu("Project", "Save projects");
-		for (Project project : new Project[] { munich, madrid, munich }) {
+		for (Project project : new Project[] { munich, madrid, empty, munich }) {
 			projectTree().setSelection(new StructuredSelection(projectItem(project.getName()).getData()));
 			Design.showTab(PAGE.STATION.ordinal());
 			Design.showTab(PAGE.INVERTER.ordinal());
 			Ui.spin(1000);
+			// The fields that a project without an inverter empties get their defaults unchanged.
+			assertFalse(empty.isDirty(), "the empty project is not changed by the switch");
+			if (project == empty) continue;
 			String city = project == munich ? "Munich" : "Madrid";
 			assertEquals(city, project.getStationPage().getLocation().getCity().getName());
 			assertEquals(city, ((Combo) Design.field(Design.tab("stationTabItem"), "cityCombo")).getText());

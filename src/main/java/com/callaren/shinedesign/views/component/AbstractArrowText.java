@@ -142,6 +142,8 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 
 	public void clearText() {
 		text.setText("");
+		// The default comes at once, while the caller's flags still keep it out of the project.
+		refreshData(0);
 	}
 
 	/**
@@ -185,7 +187,9 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 	}
 
 	/**
-	 * Unparsable or empty text is replaced by the default, clamped, and the default is returned.
+	 * Unparsable or empty text is replaced by the default, clamped, and the default is returned. A
+	 * value out of range is returned as the nearest bound, which the field shows once typing
+	 * pauses.
 	 */
 	public int getIntData() {
 		int data = defaultInt;
@@ -194,7 +198,7 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 		} catch (Exception e) {
 			setText(data);
 		}
-		return data;
+		return Math.max(minInt, Math.min(maxInt, data));
 	}
 
 	public double getDoubleData() {
@@ -204,7 +208,7 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 		} catch (Exception e) {
 			setText(data);
 		}
-		return data;
+		return Math.max(minDouble, Math.min(maxDouble, data));
 	}
 
 	private void increase() {
@@ -274,16 +278,14 @@ public abstract class AbstractArrowText extends AbstractDelayTime {
 			return;
 		}
 		if (type == INT) {
-			if (getIntData() < minInt) {
-				setText(minInt);
-			} else if (getIntData() > maxInt) {
-				setText(maxInt);
+			int data = getIntData();
+			if (Integer.parseInt(text.getText()) != data) {
+				setText(data);
 			}
 		} else if (type == DOUBLE) {
-			if (getDoubleData() < minDouble) {
-				setText(minDouble);
-			} else if (getDoubleData() > maxDouble) {
-				setText(maxDouble);
+			double data = getDoubleData();
+			if (Double.compare(Double.parseDouble(text.getText()), data) != 0) {
+				setText(data);
 			}
 		}
 	}
